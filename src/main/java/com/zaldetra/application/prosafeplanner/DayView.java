@@ -31,9 +31,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.zaldetra.application.prosafeplanner.WeekView.MonthLoader;
-import com.zaldetra.application.prosafeplanner.WeekView.WeekView;
-import com.zaldetra.application.prosafeplanner.WeekView.WeekViewEvent;
+import com.alamkanak.weekview.MonthLoader;
+import com.alamkanak.weekview.WeekView;
+import com.alamkanak.weekview.WeekViewEvent;
 import com.google.android.material.snackbar.Snackbar;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 

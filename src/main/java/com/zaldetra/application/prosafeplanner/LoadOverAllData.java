@@ -179,7 +179,7 @@ String PlanStatus="";
                                         db.close();
                                     }
                                     else{
-                                        InsertedMasterId= db.updateCallPlannerMonthLevel(DeletedMasterId,jsonObject.getString("pk_CPM_CallPlannerMonthLevelID"), CPM_PlanMonth, jsonObject.getString("CPM_Description"), (jsonObject.getString("CPM_IsEditable").equals("True") ? "1" : "0"), sharedPreferences.getString("empid", ""),
+                                        db.updateCallPlannerMonthLevel(DeletedMasterId,jsonObject.getString("pk_CPM_CallPlannerMonthLevelID"), CPM_PlanMonth, jsonObject.getString("CPM_Description"), (jsonObject.getString("CPM_IsEditable").equals("True") ? "1" : "0"), sharedPreferences.getString("empid", ""),
                                                 jsonObject.getString("CPM_PlanStatus"),jsonObject.getString("CPM_PlanStatusReason"),jsonObject.getString("fk_CPM_EMP_AuthorityEmployeeID"),CPM_CreateDateTime,CPM_UpdateDateTime,sharedPreferences.getString("empid",null));
                                     }
                                     db.close();

@@ -434,12 +434,12 @@ String status = arrlist.get(0).get(6);
                     break;
             }
             if(flag){
-                // Draft plans are sent with "Submitted" and Rejected plans with "ReSubmitted".
+                // Draft plans are sent with "Submitted" and Rejected plans with "Resubmitted".
                 // This is the status handed to SyncData.
                 if(status.equals("Draft")){
                     status1 = "Submitted";
                 }else{
-                    status1 = "ReSubmitted";
+                    status1 = "Resubmitted";
                 }
                 db.open();
                 ArrayList<ArrayList<String>> arrlist1 = db.getPlanByMasterId(arrlist.get(0).get(0),sharedPreferences.getString("empid",null));
