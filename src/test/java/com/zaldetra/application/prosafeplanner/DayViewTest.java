@@ -39,20 +39,13 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceSpinnerShadow.class)
 public class DayViewTest extends PlannerTestBase {
-    final SimpleDateFormat stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-    Calendar month, day;
+    Calendar day;
     database db;
     String masterId;
 
     @Before
     public void setUp() {
         signedIn();
-        month = Calendar.getInstance();
-        month.set(Calendar.DAY_OF_MONTH, 1);
-        month.set(Calendar.HOUR_OF_DAY, 0);
-        month.set(Calendar.MINUTE, 0);
-        month.set(Calendar.SECOND, 0);
-        month.set(Calendar.MILLISECOND, 0);
         day = (Calendar) month.clone();
         day.set(Calendar.DAY_OF_MONTH, 15);
         // As MainScreen's day tap leaves it.

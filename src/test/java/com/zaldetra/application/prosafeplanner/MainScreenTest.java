@@ -37,18 +37,10 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends PlannerTestBase {
-    final SimpleDateFormat stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-    Calendar month;
     database db;
 
     @Before
     public void setUp() {
-        month = Calendar.getInstance();
-        month.set(Calendar.DAY_OF_MONTH, 1);
-        month.set(Calendar.HOUR_OF_DAY, 0);
-        month.set(Calendar.MINUTE, 0);
-        month.set(Calendar.SECOND, 0);
-        month.set(Calendar.MILLISECOND, 0);
         db = new database(app).open();
     }
 
@@ -219,6 +211,8 @@ public class MainScreenTest extends PlannerTestBase {
 
     @Test
     public void planStatusRefreshesTheStatusAndOverallDataReplacesThePlan() throws Exception {
+        // The month's row is the first one stored, so its local id is 1.
+        db.insertCallPlannerMonthLevel("0", stamp.format(month.getTime()), "", "1", "101", "Draft", "", "0", "", "", "101");
         MainScreen activity = open();
         addEvent(5, 9, 5, "5001");
         String from = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa").format(month.getTime());

@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import fileservice.FileService;
@@ -29,8 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class PlannerTestBase {
     static FileService server;
+    final SimpleDateFormat stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
     Application app;
     SharedPreferences prefs;
+    /** Midnight of the first of this month, the key form of the month's status row. */
+    Calendar month;
 
     @Before
     public void setUpApp() throws Exception {
@@ -39,6 +43,12 @@ public abstract class PlannerTestBase {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("IciAnimalHealthPlanner", Context.MODE_PRIVATE);
+        month = Calendar.getInstance();
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        month.set(Calendar.HOUR_OF_DAY, 0);
+        month.set(Calendar.MINUTE, 0);
+        month.set(Calendar.SECOND, 0);
+        month.set(Calendar.MILLISECOND, 0);
     }
 
     @After
