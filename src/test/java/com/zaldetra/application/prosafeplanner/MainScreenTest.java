@@ -210,6 +210,23 @@ public class MainScreenTest extends PlannerTestBase {
     }
 
     @Test
+    public void aServerThatDoesNotAnswerChangesNothing() {
+        MainScreen activity = open();
+        addEvent(6, 9, 5, "5001");
+        server.stop();
+        db.deleteDoctors(key(month), "101");
+        activity.findViewById(R.id.fabload_data).performClick();
+        idleMainLooper();
+        assertEquals("Something Went Wrong !!!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        activity.findViewById(R.id.submit).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Something Went Wrong !!!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Draft", monthRow().get(6));
+        assertEquals("Draft", activity.planStatus.getText().toString());
+    }
+
+    @Test
     public void planStatusRefreshesTheStatusAndOverallDataReplacesThePlan() throws Exception {
         // The month's row is the first one stored, so its local id is 1.
         db.insertCallPlannerMonthLevel("0", stamp.format(month.getTime()), "", "1", "101", "Draft", "", "0", "", "", "101");
