@@ -2,7 +2,6 @@
 package com.vdesmet.lib.calendar;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -118,7 +117,6 @@ public class CalendarView extends LinearLayout {
             marks.addView(mark, params);
         }
         cell.addView(marks);
-        cell.setBackgroundColor(Color.TRANSPARENT);
         cell.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
