@@ -159,9 +159,13 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
             @Override
             public void onFirstVisibleDayChanged(Calendar newFirstVisibleDay, Calendar oldFirstVisibleDay)
             {
-                // The first callback has no previous day to compare against.
+                // The first callback has no previous day to compare against. It only records the
+                // day shown, which onMonthChange reads next.
                 if (oldFirstVisibleDay == null)
+                {
+                    calender = (Calendar) newFirstVisibleDay.clone();
                     return;
+                }
 
                 if (flag)
                 {
@@ -266,7 +270,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
         mStartTime.set(Calendar.MILLISECOND, 0);
 
         Calendar mEndTime = (Calendar) mStartTime.clone();
-        mEndTime.set(Calendar.DAY_OF_MONTH, mEndTime.getMaximum(Calendar.DAY_OF_MONTH));
+        mEndTime.set(Calendar.DAY_OF_MONTH, mEndTime.getActualMaximum(Calendar.DAY_OF_MONTH));
         mEndTime.set(Calendar.HOUR_OF_DAY, 23);
         mEndTime.set(Calendar.MINUTE, 59);
         mEndTime.set(Calendar.SECOND, 59);
@@ -637,20 +641,21 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     starttime = position;
                     // Picking a start moves the end to the next slot, e.g. position 5 (09:00:00)
                     // sets end to 6 (09:15:00). On the last slot the end equals the start. endime
-                    // is closed so the end listener ignores this change.
+                    // is closed so the end listener ignores this change, unless the end is already
+                    // there: the end listener is called only when its position changes.
                     if (starttime != 0)
                     {
-                        endime = false;
                         if (stet.size() == starttime + 1)
                             endtime = starttime;
                         else
                             endtime = starttime + 1;
+                        endime = et.getSelectedItemPosition() == endtime;
                         et.setSelection(endtime);
                     }
                     else
                     {
-                        endime = false;
                         endtime = 0;
+                        endime = et.getSelectedItemPosition() == endtime;
                         et.setSelection(endtime);
                     }
                 }
@@ -1202,9 +1207,9 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                             }
                         }
 
-                        // A month plan row must exist, since plndata.get(0) throws on an empty
-                        // list. Its columns 0, 1, 4, 6, 7 and 8 are copied into the new row, and
-                        // both timestamps after the descriptive fields are now.
+                        // A month plan row exists, since Save is hidden without one (see
+                        // checkPlanMonthStatus). Its columns 0, 1, 4, 6, 7 and 8 are copied into
+                        // the new row, and both timestamps after the descriptive fields are now.
                         ArrayList<ArrayList<String>> plndata = getCallPlannerMonthDetails(currentDate);
 
                         Calendar calendar = Calendar.getInstance();
@@ -1214,7 +1219,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                         long id = db.insertCallPlannerMioLevel(plndata.get(0).get(0), "0", plndata.get(0).get(1), sdf.format(stime.getTime()), sdf.format(etime.getTime()), plndata.get(0).get(4), String.valueOf(actId), docid, userEvent, plndata.get(0).get(6), plndata.get(0).get(7), plndata.get(0).get(8), sdf.format(calendar.getTime()), sdf.format(calendar.getTime()), sharedPreferences.getString("empid", null));
                         db.close();
 
-                        WeekViewEvent event = new WeekViewEvent(id, activity.getSelectedItem() + "hello " + getEventTitle(stime, etime) + " " + doctor.getSelectedItem(), stime, etime);
+                        WeekViewEvent event = new WeekViewEvent(id, activity.getSelectedItem() + " " + getEventTitle(stime, etime) + " " + doctor.getSelectedItem(), stime, etime);
                         event.setColor(calcolors);
                         mNewEvents.add(event);
                         mWeekView.notifyDatasetChanged();
@@ -1273,9 +1278,9 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                             {
                                 docid = doctorid.get(doctor.getSelectedItemPosition());
                                 ArrayList<ArrayList<String>> planntd = getCallDetailsByStartandDoctorId(stime, docid);
-                                // An update finds its own row for this customer and day, so one
-                                // match is allowed and only a second one rejects.
-                                if (planntd.size() != 0 && planntd.size() > 1)
+                                // An update finds its own row for this customer and day, so only
+                                // a match that is not this event rejects.
+                                if (planntd.size() > 1 || (planntd.size() == 1 && !planntd.get(0).get(0).equals(String.valueOf(evt.getId()))))
                                 {
                                     Toast.makeText(v.getContext(), "Activity with Customer Already Exists", Toast.LENGTH_SHORT).show();
                                     return;
@@ -1375,7 +1380,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
 
     /**
      * The month is taken from the stored "date". The argument only seeds a copy that is replaced
-     * before use.
+     * before use. A month with no plan row hides Save too, as its row is copied into each event.
      */
     private void checkPlanMonthStatus(Calendar calendar, Button save)
     {
@@ -1399,6 +1404,10 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
             {
                 save.setVisibility(View.INVISIBLE);
             }
+        }
+        else
+        {
+            save.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1709,6 +1718,12 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                 {
                     e.printStackTrace();
                 }
+                // Each copy takes the shown month's plan row, so a month without one takes none.
+                if (getCallPlannerMonthDetails((Calendar) stdate.clone()).size() == 0)
+                {
+                    Toast.makeText(DayView.this, "Plan data not found", Toast.LENGTH_SHORT).show();
+                    break;
+                }
 
                 Calendar stme = (Calendar) stdate.clone();
                 stme.set(Calendar.HOUR_OF_DAY, Integer.parseInt(finalStrthr));
@@ -1785,6 +1800,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     else
                     {
                         Toast.makeText(DayView.this, "Customer data not found", Toast.LENGTH_SHORT).show();
+                        db.close();
                         break;
                     }
                     db.close();

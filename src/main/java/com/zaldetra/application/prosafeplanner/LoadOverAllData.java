@@ -154,12 +154,20 @@ String PlanStatus="";
 
                         }else {
                             try {
+                                JSONArray jsonArray = new JSONArray(URLDecoder.decode(PlanActivities, "UTF-8"));
+                                // Every record is read through before the stored month is deleted,
+                                // so a bad one leaves it as it was.
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    for (String key : new String[]{"CPM_PlanMonth", "CPM_CreateDateTime", "CPM_UpdateDateTime"})
+                                        new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa").parse(jsonArray.getJSONObject(i).getString(key));
+                                    for (String key : new String[]{"pk_CPM_CallPlannerMonthLevelID", "CPM_Description", "CPM_IsEditable", "CPM_PlanStatus", "CPM_PlanStatusReason", "fk_CPM_EMP_AuthorityEmployeeID"})
+                                        jsonArray.getJSONObject(i).getString(key);
+                                }
 
                                     db.open();
                                     DeletedMasterId=db.deletePlannerMonthLevel(date,isOverAll,sharedPreferences.getString("empid",null));
                                     db.close();
 
-                                JSONArray jsonArray = new JSONArray(URLDecoder.decode(PlanActivities, "UTF-8"));
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -186,6 +194,7 @@ String PlanStatus="";
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
                         }
                     }
@@ -195,13 +204,20 @@ String PlanStatus="";
 
                         }else {
                             try {
+                                JSONArray jsonArray = new JSONArray(URLDecoder.decode(PlanActivities, "UTF-8"));
+                                // As above: a bad record leaves the stored activities as they were.
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    for (String key : new String[]{"CPI_PlanDateTimeFrom", "CPI_PlanDateTimeTo", "CPI_CreateDateTime", "CPI_UpdateDateTime"})
+                                        new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa").parse(jsonArray.getJSONObject(i).getString(key));
+                                    for (String key : new String[]{"pk_CPI_CallPlannerMIOLevelID", "fk_CPI_CPM_CallPlannerMonthLevelID", "CPI_IsEditable", "fk_CPI_CPA_CallPlannerActivityID", "fk_CPI_DOC_DoctorID", "CPI_Description", "CPI_PlanStatus", "CPI_PlanStatusReason", "fk_CPI_EMP_AuthorityEmployeeID"})
+                                        jsonArray.getJSONObject(i).getString(key);
+                                }
 
                                 db.open();
                                 db.deletePlanByMasterId(String.valueOf(InsertedMasterId),sharedPreferences.getString("empid",null));
                                 db.close();
 
 
-                                JSONArray jsonArray = new JSONArray(URLDecoder.decode(PlanActivities, "UTF-8"));
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -222,6 +238,7 @@ String PlanStatus="";
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
                         }
                     }
@@ -245,6 +262,7 @@ String PlanStatus="";
 
 
             }
+            urlConn.disconnect();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -117,7 +117,7 @@ headerLinear=(LinearLayout) findViewById(R.id.header);
         // listeners, no calendar view.
         if (ActivityCompat.checkSelfPermission(MainScreen.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(MainScreen.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(MainScreen.this, new String[]{
-                    Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
             }, REQUEST_PERMISSIONS);
             return;
@@ -207,8 +207,7 @@ fabStatus.setOnClickListener(new View.OnClickListener() {
                             SimpleDateFormat date = new SimpleDateFormat("MM-dd-yyyy");
                             String date1 = date.format(calenderInstance.getTime());
                             // The stored current date is parsed as yyyy-MM-dd. If it is missing or
-                            // cannot be parsed, the catch below skips the load without any
-                            // message.
+                            // cannot be parsed, the catch below skips the load and says so.
                             String userID = sharedPreferences.getString("currentDate", "");
                             try {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -231,7 +230,7 @@ fabStatus.setOnClickListener(new View.OnClickListener() {
                                 LoadOverAllData loadOverAllData = new LoadOverAllData(calenderInstance, MainScreen.this, date1, false, v,true,editFlag);
                                 loadOverAllData.execute();
                             } catch (Exception e) {
-
+                                Toast.makeText(MainScreen.this, "Something Went Wrong !!!", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -790,6 +789,7 @@ for(int count = 0 ;count<events_array.size();count++){
             planStatus.setBackgroundColor(getColorByStatus(monthStatus));
             planStatus.setOnClickListener(null);
             headerLinear.setBackgroundColor(getColorByStatus(monthStatus));
+            toolbar.setBackgroundColor(getColorByStatus(monthStatus));
             Calendar calendar1 = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss.SSS");
@@ -1243,9 +1243,12 @@ try {
             case REQUEST_PERMISSIONS: {
 
                 // The permissions are checked again instead of reading grantResults. Missing
-                // either storage permission sends the user to settings.
+                // either storage permission sends the user to settings; with both, onCreate runs
+                // again past the request.
                 if (ActivityCompat.checkSelfPermission(MainScreen.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(MainScreen.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     AlertBox();
+                } else {
+                    recreate();
                 }
             }
         }

@@ -138,6 +138,7 @@ public class database
 			} while (c.moveToNext());
 
 		}
+		c.close();
 		return as;
 	}
 	/**
@@ -165,6 +166,7 @@ public class database
 			} while (c.moveToNext());
 
 		}
+		c.close();
 		// The id is read before the delete, so the returned value still names a row that has just
 		// been removed. The same where clause and arguments are reused so both steps cover the
 		// same rows.
@@ -223,6 +225,7 @@ public class database
 			} while (c.moveToNext());
 
 		}
+		c.close();
 		return a;
 	}
 	/**
@@ -277,6 +280,7 @@ public class database
 			} while (c.moveToNext());
 
 		}
+		c.close();
 		return as;
 	}
 	/**
@@ -329,6 +333,7 @@ public class database
 			} while (c.moveToNext());
 
 		}
+		c.close();
 		return as;
 	}
 	/**
@@ -380,6 +385,7 @@ public class database
 			} while (c.moveToNext());
 
 		}
+		c.close();
 		return as;
 	}
 	/**
@@ -430,6 +436,7 @@ public class database
 
 			}
 		}
+		c.close();
 		return as;
 	}
 	/**
@@ -561,6 +568,7 @@ public class database
   		  }while(c.moveToNext());
 
   	  }
+  	  c.close();
   	  return as;
     }
 	/**
@@ -604,6 +612,7 @@ public class database
 			}while(c.moveToNext());
 
 		}
+		c.close();
 		return as;
     }
 	/**
@@ -661,6 +670,7 @@ public class database
 			}while(c.moveToNext());
 
 		}
+		c.close();
 		return as;
   	}
    /**
@@ -685,6 +695,7 @@ public class database
 		  }while(c.moveToNext());
 
 	  }
+	  c.close();
 	  return as;
    }
    /**
@@ -710,6 +721,7 @@ public class database
 		  }while(c.moveToNext());
 
 	  }
+	  c.close();
 	  return as;
    }
    public ArrayList<ArrayList<String>> getDoctorsByBrickId(String date,String brickid,String EmployeeID)
@@ -731,6 +743,7 @@ public class database
 		  }while(c.moveToNext());
 
 	  }
+	  c.close();
 	  return as;
    }
    
@@ -753,6 +766,7 @@ public class database
 		  }while(c.moveToNext());
 
 	  }
+	  c.close();
 	  return as;
    }
    // Customer Types
@@ -793,6 +807,7 @@ public class database
   		  }while(c.moveToNext());
 
   	  }
+  	  c.close();
   	  return as;
     }
   //Table Cities
@@ -843,6 +858,7 @@ public class database
 		  }while(c.moveToNext());
 
 	  }
+	  c.close();
 	  return as;
   }
   public ArrayList<ArrayList<String>> getDoctorsByCityName(String date, String cityName, String EmployeeID)
@@ -866,6 +882,7 @@ public class database
 		  }while(c.moveToNext());
 
 	  }
+	  c.close();
 	  return as;
    }
 	/**

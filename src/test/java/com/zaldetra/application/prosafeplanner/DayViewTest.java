@@ -3,6 +3,8 @@ package com.zaldetra.application.prosafeplanner;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.View;
@@ -203,6 +205,42 @@ public class DayViewTest extends PlannerTestBase {
         select(dialog, R.id.et, 9);
         assertEquals("Event Updated Successfully !!!", save(dialog));
         assertEquals(List.of("09:00-10:00 5 5001"), eventsOn(15));
+
+        addEvent(15, 11, 0, 5, "5002");
+        activity.onEventClick(timeline(activity).get(1), new RectF());
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        select(dialog, R.id.doc, 1);
+        assertEquals("Activity with Customer Already Exists", save(dialog));
+    }
+
+    @Test
+    public void withNoStoredDayItOpensOnTodaysMonth() {
+        prefs.edit().remove("date").commit();
+        DayView activity = open();
+        WeekView weekView = (WeekView) activity.findViewById(R.id.weekView);
+        weekView.draw(new Canvas(Bitmap.createBitmap(weekView.getWidth(), weekView.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(1, timeline(activity).size());
+    }
+
+    @Test
+    public void aMonthWithoutItsPlanRowTakesNoNewEvents() {
+        addEvent(14, 12, 0, 8, "0");
+        db.deletePlannerMonthLevel(new SimpleDateFormat("MM-dd-yyyy").format(month.getTime()), true, "101");
+        DayView activity = open();
+        shadowOf(activity).clickMenuItem(R.id.action_event);
+        assertEquals(View.INVISIBLE, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.save).getVisibility());
+
+        shadowOf(activity).clickMenuItem(R.id.action_copy);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 14);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleMainLooper();
+        AlertDialog copy = ShadowAlertDialog.getLatestAlertDialog();
+        ((CheckBox) ((ViewGroup) ((ViewGroup) copy.findViewById(R.id.linearcopylayout)).getChildAt(0)).getChildAt(0)).setChecked(true);
+        copy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleMainLooper();
+        assertEquals("Plan data not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("09:00-09:30 5 5001"), eventsOn(15));
     }
 
     @Test

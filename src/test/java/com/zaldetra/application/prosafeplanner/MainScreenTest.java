@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -118,6 +122,11 @@ public class MainScreenTest extends PlannerTestBase {
         assertTrue(java.util.Arrays.asList(requested).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
         activity.onRequestPermissionsResult(20, requested, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("Permission Should be Granted", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+        ShadowAlertDialog.reset();
+        shadowOf(app).grantPermissions(requested);
+        activity.onRequestPermissionsResult(20, requested, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -252,6 +261,37 @@ public class MainScreenTest extends PlannerTestBase {
         ArrayList<ArrayList<String>> events = db.getPlanByMasterId(monthRow().get(0), "101");
         assertEquals(2, events.size());
         assertEquals("7", events.get(0).get(6));
+    }
+
+    @Test
+    public void aBadRecordFromTheServerKeepsTheStoredPlanAndSaysSo() throws Exception {
+        MainScreen activity = open();
+        addEvent(5, 9, 5, "5001");
+        setStatus("Submitted", "");
+        String first = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa").format(month.getTime());
+        String good = "{\"CPM_PlanMonth\":\"" + first + "\",\"CPM_CreateDateTime\":\"" + first + "\",\"CPM_UpdateDateTime\":\"" + first + "\","
+                + "\"pk_CPM_CallPlannerMonthLevelID\":\"7\",\"CPM_Description\":\"\",\"CPM_IsEditable\":\"True\",\"CPM_PlanStatus\":\"Draft\",\"CPM_PlanStatusReason\":\"\",\"fk_CPM_EMP_AuthorityEmployeeID\":\"0\"}";
+        // A month record with a date it can't read, then a good month whose activity has none.
+        for (String[] answer : new String[][]{{good.replace(first, "December"), "[]", "Submitted"}, {good, "[{\"CPI_PlanDateTimeFrom\":\"soon\"}]", "Draft"}}) {
+            HttpServer fake = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+            byte[] body = ("<Data><PlanStatus>" + URLEncoder.encode("[" + answer[0] + "]", "UTF-8") + "</PlanStatus><PlanActivities>"
+                    + URLEncoder.encode(answer[1], "UTF-8") + "</PlanActivities></Data>").getBytes("UTF-8");
+            fake.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            fake.start();
+            ExtraClass.url = "http://localhost:" + fake.getAddress().getPort() + "/";
+            ShadowToast.reset();
+            activity.findViewById(R.id.fab_status).performClick();
+            click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+            click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+            fake.stop(0);
+            assertEquals("Something Went Wrong !!!", ShadowToast.getTextOfLatestToast());
+            assertEquals(answer[2], monthRow().get(6));
+            assertEquals(1, db.getPlanByMasterId(monthRow().get(0), "101").size());
+        }
     }
 
     @Test
