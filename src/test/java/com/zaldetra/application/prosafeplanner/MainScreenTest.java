@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,7 +118,8 @@ public class MainScreenTest extends PlannerTestBase {
     @Test
     public void missingStoragePermissionIsRequestedAndARefusalExplained() {
         prefs.edit().putString("empid", "101").commit();
-        MainScreen activity = Robolectric.buildActivity(MainScreen.class).setup().get();
+        ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup();
+        MainScreen activity = controller.get();
         String[] requested = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertTrue(java.util.Arrays.asList(requested).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
         activity.onRequestPermissionsResult(20, requested, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
@@ -127,6 +129,8 @@ public class MainScreenTest extends PlannerTestBase {
         shadowOf(app).grantPermissions(requested);
         activity.onRequestPermissionsResult(20, requested, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        idleMainLooper();
+        assertEquals(1, controller.get().calendar.getChildCount());
     }
 
     @Test
