@@ -155,14 +155,8 @@ String PlanStatus="";
                         }else {
                             try {
                                 JSONArray jsonArray = new JSONArray(URLDecoder.decode(PlanActivities, "UTF-8"));
-                                // Every record is read through before the stored month is deleted,
-                                // so a bad one leaves it as it was.
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    for (String key : new String[]{"CPM_PlanMonth", "CPM_CreateDateTime", "CPM_UpdateDateTime"})
-                                        new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa").parse(jsonArray.getJSONObject(i).getString(key));
-                                    for (String key : new String[]{"pk_CPM_CallPlannerMonthLevelID", "CPM_Description", "CPM_IsEditable", "CPM_PlanStatus", "CPM_PlanStatusReason", "fk_CPM_EMP_AuthorityEmployeeID"})
-                                        jsonArray.getJSONObject(i).getString(key);
-                                }
+                                readThrough(jsonArray, new String[]{"CPM_PlanMonth", "CPM_CreateDateTime", "CPM_UpdateDateTime"},
+                                        "pk_CPM_CallPlannerMonthLevelID", "CPM_Description", "CPM_IsEditable", "CPM_PlanStatus", "CPM_PlanStatusReason", "fk_CPM_EMP_AuthorityEmployeeID");
 
                                     db.open();
                                     DeletedMasterId=db.deletePlannerMonthLevel(date,isOverAll,sharedPreferences.getString("empid",null));
@@ -205,13 +199,8 @@ String PlanStatus="";
                         }else {
                             try {
                                 JSONArray jsonArray = new JSONArray(URLDecoder.decode(PlanActivities, "UTF-8"));
-                                // As above: a bad record leaves the stored activities as they were.
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    for (String key : new String[]{"CPI_PlanDateTimeFrom", "CPI_PlanDateTimeTo", "CPI_CreateDateTime", "CPI_UpdateDateTime"})
-                                        new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa").parse(jsonArray.getJSONObject(i).getString(key));
-                                    for (String key : new String[]{"pk_CPI_CallPlannerMIOLevelID", "fk_CPI_CPM_CallPlannerMonthLevelID", "CPI_IsEditable", "fk_CPI_CPA_CallPlannerActivityID", "fk_CPI_DOC_DoctorID", "CPI_Description", "CPI_PlanStatus", "CPI_PlanStatusReason", "fk_CPI_EMP_AuthorityEmployeeID"})
-                                        jsonArray.getJSONObject(i).getString(key);
-                                }
+                                readThrough(jsonArray, new String[]{"CPI_PlanDateTimeFrom", "CPI_PlanDateTimeTo", "CPI_CreateDateTime", "CPI_UpdateDateTime"},
+                                        "pk_CPI_CallPlannerMIOLevelID", "fk_CPI_CPM_CallPlannerMonthLevelID", "CPI_IsEditable", "fk_CPI_CPA_CallPlannerActivityID", "fk_CPI_DOC_DoctorID", "CPI_Description", "CPI_PlanStatus", "CPI_PlanStatusReason", "fk_CPI_EMP_AuthorityEmployeeID");
 
                                 db.open();
                                 db.deletePlanByMasterId(String.valueOf(InsertedMasterId),sharedPreferences.getString("empid",null));
@@ -275,5 +264,18 @@ String PlanStatus="";
 
         }
 
+    }
+
+    /**
+     * Reads every record's dates and keys once, so that a bad record throws before anything
+     * stored is deleted and the stored data stays as it was.
+     */
+    static void readThrough(JSONArray jsonArray, String[] dateKeys, String... keys) throws Exception {
+        for (int i = 0; i < jsonArray.length(); i++) {
+            for (String key : dateKeys)
+                new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa").parse(jsonArray.getJSONObject(i).getString(key));
+            for (String key : keys)
+                jsonArray.getJSONObject(i).getString(key);
+        }
     }
 }

@@ -120,6 +120,16 @@ public class DayViewTest extends PlannerTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The copy dialog listing a day's events, as the copy menu and its date picker open it. */
+    AlertDialog copyFrom(DayView activity, int dayOfMonth) {
+        shadowOf(activity).clickMenuItem(R.id.action_copy);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(month.get(Calendar.YEAR), month.get(Calendar.MONTH), dayOfMonth);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleMainLooper();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     @Test
     public void timelineShowsTheMonthsEventsAndStaysInsideTheMonth() {
         DayView activity = open();
@@ -230,12 +240,7 @@ public class DayViewTest extends PlannerTestBase {
         shadowOf(activity).clickMenuItem(R.id.action_event);
         assertEquals(View.INVISIBLE, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.save).getVisibility());
 
-        shadowOf(activity).clickMenuItem(R.id.action_copy);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 14);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleMainLooper();
-        AlertDialog copy = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog copy = copyFrom(activity, 14);
         ((CheckBox) ((ViewGroup) ((ViewGroup) copy.findViewById(R.id.linearcopylayout)).getChildAt(0)).getChildAt(0)).setChecked(true);
         copy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleMainLooper();
@@ -275,12 +280,7 @@ public class DayViewTest extends PlannerTestBase {
         addEvent(14, 10, 0, 5, "5003");
         addEvent(14, 12, 0, 8, "0");
         DayView activity = open();
-        shadowOf(activity).clickMenuItem(R.id.action_copy);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 14);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleMainLooper();
-        AlertDialog copy = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog copy = copyFrom(activity, 14);
         ViewGroup rows = (ViewGroup) copy.findViewById(R.id.linearcopylayout);
         assertEquals(3, rows.getChildCount());
         CheckBox clash = (CheckBox) ((ViewGroup) rows.getChildAt(0)).getChildAt(0);
