@@ -134,7 +134,7 @@ headerLinear=(LinearLayout) findViewById(R.id.header);
                 SimpleDateFormat dates = new SimpleDateFormat("MM-dd-yyyy");
                 // From here until the add below, the instance points at day 1 of the previous
                 // month. Its MM-dd-yyyy form is the key for steps 1 and 2.
-                calenderInstance.add(calenderInstance.MONTH, -1);
+                calenderInstance.add(Calendar.MONTH, -1);
                 /**
                  * Data Sync
                  */
@@ -155,7 +155,7 @@ headerLinear=(LinearLayout) findViewById(R.id.header);
                     loadPlanData.execute();
                 }
                 // This moves back to day 1 of the current month for step 3.
-                calenderInstance.add(calenderInstance.MONTH, 1);
+                calenderInstance.add(Calendar.MONTH, 1);
                 //3. Current month plan data
                 db.open();
                 ArrayList<ArrayList<String>> arrlist1 = db.getDoctors(dates.format(calenderInstance.getTime()),sharedPreferences.getString("empid",null));
@@ -320,7 +320,7 @@ calendar.removeAllViews();
                 CalendarView myView = (CalendarView)view1.findViewById(R.id.single_calendar);
                 // Move back one month, then pin the day. RetrieveMonthData depends on the month
                 // being set first, because it compares the month and refreshes the header.
-                calenderInstance.add(calenderInstance.MONTH,-1);
+                calenderInstance.add(Calendar.MONTH,-1);
                 calenderInstance.set(Calendar.DATE,current);
                 myView.setFirstValidDay(calenderInstance);
                 myView.setOnDayClickListener(MainScreen.this);
@@ -338,7 +338,7 @@ calendar.removeAllViews();
                 calendar.addView(view1);
                 CalendarView myView = (CalendarView)view1.findViewById(R.id.single_calendar);
                 // Adds current months, which is one month forward while current is 1.
-                calenderInstance.add(calenderInstance.MONTH,current);
+                calenderInstance.add(Calendar.MONTH,current);
                 calenderInstance.set(Calendar.DATE,current);
                 myView.setFirstValidDay(calenderInstance);
                 myView.setOnDayClickListener(MainScreen.this);
@@ -402,10 +402,10 @@ submit.setOnClickListener(new View.OnClickListener() {
         // month.
         Calendar newCal = (Calendar) calenderInstance.clone();
         newCal.set(Calendar.DATE, 1);
-        newCal.set(newCal.HOUR_OF_DAY, 0);
-        newCal.set(newCal.MINUTE, 0);
-        newCal.set(newCal.SECOND, 0);
-        newCal.set(newCal.MILLISECOND, 0);
+        newCal.set(Calendar.HOUR_OF_DAY, 0);
+        newCal.set(Calendar.MINUTE, 0);
+        newCal.set(Calendar.SECOND, 0);
+        newCal.set(Calendar.MILLISECOND, 0);
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss.SSS");
         String firstDayOfMonth2 = simpleDateFormat1.format(newCal.getTime());
@@ -511,10 +511,10 @@ submitasDraft.setOnClickListener(new View.OnClickListener() {
     public void onClick(View view) {
         Calendar newCal = (Calendar) calenderInstance.clone();
         newCal.set(Calendar.DATE, 1);
-        newCal.set(newCal.HOUR_OF_DAY, 0);
-        newCal.set(newCal.MINUTE, 0);
-        newCal.set(newCal.SECOND, 0);
-        newCal.set(newCal.MILLISECOND, 0);
+        newCal.set(Calendar.HOUR_OF_DAY, 0);
+        newCal.set(Calendar.MINUTE, 0);
+        newCal.set(Calendar.SECOND, 0);
+        newCal.set(Calendar.MILLISECOND, 0);
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss.SSS");
         String firstDayOfMonth2 = simpleDateFormat1.format(newCal.getTime());
@@ -750,10 +750,10 @@ for(int count = 0 ;count<events_array.size();count++){
         // getPlanStatusByDate matches: day 1 at 00:00:00.000 of the shown month, in the yyyy-MM-dd
         // HH:mm:ss.SSS format.
         calendar.set(Calendar.DATE, 1);
-        calendar.set(calendar.HOUR_OF_DAY, 0);
-        calendar.set(calendar.MINUTE, 0);
-        calendar.set(calendar.SECOND, 0);
-        calendar.set(calendar.MILLISECOND, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss.SSS");
         String firstDayOfMonth = simpleDateFormat.format(calendar.getTime());
@@ -858,7 +858,7 @@ for(int count = 0 ;count<events_array.size();count++){
 
                 linearLayout_parent.setBackgroundDrawable(getResources().getDrawable(backgroundDrawable));
                 linearLayout_parent.setGravity(Gravity.CENTER);
-                linearLayout_parent.setOrientation(linearLayout_parent.VERTICAL);
+                linearLayout_parent.setOrientation(LinearLayout.VERTICAL);
                 TextView textView_activityName = new TextView(MainScreen.this);
                 textView_activityName.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 textView_activityName.setText(heading_text);
@@ -1058,7 +1058,7 @@ try {
     newCal.setTime(date);
     // The reference is day 1 of the current month at midnight, the same form as calenderInstance.
     // The current month is therefore not "before" and gets no prompt; only earlier months do.
-    newCal.set(newCal.DATE, current);
+    newCal.set(Calendar.DATE, current);
 }catch(ParseException e) {
     e.printStackTrace();
 }
@@ -1177,10 +1177,10 @@ try {
         });
         final Calendar newCal = (Calendar) calenderInstance.clone();
         newCal.set(Calendar.DATE, 1);
-        newCal.set(newCal.HOUR_OF_DAY, 0);
-        newCal.set(newCal.MINUTE, 0);
-        newCal.set(newCal.SECOND, 0);
-        newCal.set(newCal.MILLISECOND, 0);
+        newCal.set(Calendar.HOUR_OF_DAY, 0);
+        newCal.set(Calendar.MINUTE, 0);
+        newCal.set(Calendar.SECOND, 0);
+        newCal.set(Calendar.MILLISECOND, 0);
         // Plans are grouped by the displayed month in yyyy-MM form.
         SimpleDateFormat dates = new SimpleDateFormat("yyyy-MM");
         String today_date = dates.format(newCal.getTime());
