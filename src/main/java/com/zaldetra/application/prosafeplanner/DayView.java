@@ -138,7 +138,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
         setContentView(R.layout.dayview_layout);
         sharedPreferences = getSharedPreferences("IciAnimalHealthPlanner", MODE_PRIVATE);
 
-        mWeekView = (WeekView) findViewById(R.id.weekView);
+        mWeekView = findViewById(R.id.weekView);
 
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
@@ -437,7 +437,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Alert");
                 builder.setView(alertDialogView);
-                TextView textView = (TextView) alertDialogView.findViewById(R.id.content);
+                TextView textView = alertDialogView.findViewById(R.id.content);
                 textView.setText("Are you sure you want to delete this event?");
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
                 {
@@ -1012,16 +1012,16 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(alertDialogView);
         builder.setTitle(histry);
-        ScrollView scrl = (ScrollView) alertDialogView.findViewById(R.id.scrollLayout);
+        ScrollView scrl = alertDialogView.findViewById(R.id.scrollLayout);
         scrl.requestFocus();
-        description = (EditText) alertDialogView.findViewById(R.id.description);
-        doctorbricks = (Spinner) alertDialogView.findViewById(R.id.bricks);
-        doctorclass = (Spinner) alertDialogView.findViewById(R.id.doctclass);
-        doctor = (SearchableSpinner) alertDialogView.findViewById(R.id.doc);
-        activity = (Spinner) alertDialogView.findViewById(R.id.activity);
-        sTime = (Spinner) alertDialogView.findViewById(R.id.st);
-        eTime = (Spinner) alertDialogView.findViewById(R.id.et);
-        doccity = (Spinner) alertDialogView.findViewById(R.id.doccity);
+        description = alertDialogView.findViewById(R.id.description);
+        doctorbricks = alertDialogView.findViewById(R.id.bricks);
+        doctorclass = alertDialogView.findViewById(R.id.doctclass);
+        doctor = alertDialogView.findViewById(R.id.doc);
+        activity = alertDialogView.findViewById(R.id.activity);
+        sTime = alertDialogView.findViewById(R.id.st);
+        eTime = alertDialogView.findViewById(R.id.et);
+        doccity = alertDialogView.findViewById(R.id.doccity);
         // Times are filled before the activity default below, because Leave and Public Holiday set
         // time positions from stet.
         FillStEt(sTime, eTime);
@@ -1109,7 +1109,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
         });
 
         final AlertDialog planDialog = builder.create();
-        final Button save = (Button) alertDialogView.findViewById(R.id.save);
+        final Button save = alertDialogView.findViewById(R.id.save);
         // Hides Save when the stored day's month plan has status 0.
         checkPlanMonthStatus(calender, save);
         save.setOnClickListener(new View.OnClickListener()
@@ -1311,7 +1311,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                 }
             }
         });
-        Button cancel = (Button) alertDialogView.findViewById(R.id.cancel);
+        Button cancel = alertDialogView.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -1517,7 +1517,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
             alertDialog.setView(view);
             alertDialog.setTitle("Copy Plan");
 
-            parentLayout = (LinearLayout) view.findViewById(R.id.linearcopylayout);
+            parentLayout = view.findViewById(R.id.linearcopylayout);
             parentLayout.removeAllViews();
 
             for (int i = 0; i < calEventDetails.size(); i++)

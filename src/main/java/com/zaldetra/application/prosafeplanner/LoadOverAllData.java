@@ -79,7 +79,7 @@ String PlanStatus="";
             ((MainScreen)activity).calendar.removeAllViews();
             View v= LayoutInflater.from(activity).inflate(R.layout.other,null);
             ((MainScreen)activity).calendar.addView(v);
-            CalendarView cal = (CalendarView) v.findViewById(R.id.single_calendar);
+            CalendarView cal = v.findViewById(R.id.single_calendar);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             cal.setFirstValidDay(calendar);
             cal.setOnDayClickListener((MainScreen)activity);
@@ -242,7 +242,7 @@ String PlanStatus="";
                         Snackbar snack = Snackbar.make(view,"Data Fetching Completed !!!", Snackbar.LENGTH_SHORT);
                         View view = snack.getView();
                         view.setBackgroundColor(activity.getResources().getColor(R.color.ColorAccent));
-                        TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
+                        TextView tv = view.findViewById(R.id.snackbar_text);
                         tv.setTextSize(15);
 
                         snack.show();

@@ -86,7 +86,7 @@ boolean isFirstTimeLoad=true;
             mainScreen.calendar.removeAllViews();
             View v= LayoutInflater.from(activity).inflate(R.layout.other,null);
             mainScreen.calendar.addView(v);
-            CalendarView cal = (CalendarView) v.findViewById(R.id.single_calendar);
+            CalendarView cal = v.findViewById(R.id.single_calendar);
             cal.setFirstValidDay(mainScreen.calenderInstance);
             cal.setOnDayClickListener(mainScreen);
             cal.setLongOnDayClickListener(mainScreen);

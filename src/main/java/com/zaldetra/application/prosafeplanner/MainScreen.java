@@ -94,21 +94,21 @@ String []activityNames = new String[] {"Select Activity","Call", "Marketing Acti
         setContentView(R.layout.mainscreen);
 Boolean isUpdated = false ;
         sharedPreferences = getSharedPreferences("IciAnimalHealthPlanner", MODE_PRIVATE);
-previous = (TextView) findViewById(R.id.previous);
-monthYear = (TextView) findViewById(R.id.monthYear);
-next=(TextView) findViewById(R.id.next);
-planStatus=(TextView) findViewById(R.id.planStatus);
-submit=(FloatingActionButton)findViewById(R.id.submit);
-submitasDraft=(FloatingActionButton)findViewById(R.id.submitasDraft);
-calendar =(LinearLayout)findViewById(R.id.calendar);
-headerLinear=(LinearLayout) findViewById(R.id.header);
-        toolbar =(Toolbar)findViewById(R.id.toolbar);
-        floatingActionMenu=(FloatingActionMenu)findViewById(R.id.menu);
-        floatingActionMenu2=(FloatingActionMenu)findViewById(R.id.menu2);
-        fabLoadData=(FloatingActionButton) findViewById(R.id.fabload_data);
-        fabStatus=(FloatingActionButton) findViewById(R.id.fab_status);
-        fabDrFreq=(FloatingActionButton) findViewById(R.id.doctor_freq);
-        TextView username =(TextView) findViewById(R.id.username);
+previous = findViewById(R.id.previous);
+monthYear = findViewById(R.id.monthYear);
+next=findViewById(R.id.next);
+planStatus=findViewById(R.id.planStatus);
+submit=findViewById(R.id.submit);
+submitasDraft=findViewById(R.id.submitasDraft);
+calendar =findViewById(R.id.calendar);
+headerLinear=findViewById(R.id.header);
+        toolbar =findViewById(R.id.toolbar);
+        floatingActionMenu=findViewById(R.id.menu);
+        floatingActionMenu2=findViewById(R.id.menu2);
+        fabLoadData=findViewById(R.id.fabload_data);
+        fabStatus=findViewById(R.id.fab_status);
+        fabDrFreq=findViewById(R.id.doctor_freq);
+        TextView username =findViewById(R.id.username);
         username.setText(sharedPreferences.getString("username",""));
         setSupportActionBar(toolbar);
 
@@ -199,7 +199,7 @@ fabStatus.setOnClickListener(new View.OnClickListener() {
                     MainScreen.this);
             dialog.setTitle("Alert");
             dialog.setView(view1);
-            TextView content = (TextView) view1.findViewById(R.id.content);
+            TextView content = view1.findViewById(R.id.content);
             content.setText("Would you like to load planned data of selected month?");
             dialog.setPositiveButton("Plan Status",
                     new DialogInterface.OnClickListener() {
@@ -245,7 +245,7 @@ fabStatus.setOnClickListener(new View.OnClickListener() {
                                     MainScreen.this);
                             dialog.setTitle("Alert");
                             dialog.setView(view2);
-                            TextView content = (TextView) view2.findViewById(R.id.content);
+                            TextView content = view2.findViewById(R.id.content);
                             content.setText("Your current plan might be lost if it hasn't been saved, would you still like to load data?");
                             dialog.setPositiveButton("Yes",
                                     new DialogInterface.OnClickListener() {
@@ -317,7 +317,7 @@ calendar.removeAllViews();
                 LayoutInflater factory = LayoutInflater.from(MainScreen.this);
                 final View view1 = factory.inflate(R.layout.other, null);
                 calendar.addView(view1);
-                CalendarView myView = (CalendarView)view1.findViewById(R.id.single_calendar);
+                CalendarView myView = view1.findViewById(R.id.single_calendar);
                 // Move back one month, then pin the day. RetrieveMonthData depends on the month
                 // being set first, because it compares the month and refreshes the header.
                 calenderInstance.add(Calendar.MONTH,-1);
@@ -336,7 +336,7 @@ calendar.removeAllViews();
                 LayoutInflater factory = LayoutInflater.from(MainScreen.this);
                 final View view1 = factory.inflate(R.layout.other, null);
                 calendar.addView(view1);
-                CalendarView myView = (CalendarView)view1.findViewById(R.id.single_calendar);
+                CalendarView myView = view1.findViewById(R.id.single_calendar);
                 // Adds current months, which is one month forward while current is 1.
                 calenderInstance.add(Calendar.MONTH,current);
                 calenderInstance.set(Calendar.DATE,current);
@@ -349,7 +349,7 @@ calendar.removeAllViews();
         LayoutInflater factory = LayoutInflater.from(this);
         final View view = factory.inflate(R.layout.other, null);
         calendar.addView(view);
-        CalendarView myView = (CalendarView)view.findViewById(R.id.single_calendar );
+        CalendarView myView = view.findViewById(R.id.single_calendar );
         // Start-month precedence: a pending "date" first, then "currentDate", then today. The day
         // is pinned to current in every case.
         if(sharedPreferences.contains("date")){
@@ -360,7 +360,7 @@ calendar.removeAllViews();
                 
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                         "yyyy-MM-dd HH:mm:ss.SSS");
-                Date date = (Date) simpleDateFormat.parse(userID);
+                Date date = simpleDateFormat.parse(userID);
                 calenderInstance.setTime(date);
                 calenderInstance.set(Calendar.DATE,current);
                 sharedPreferences.edit().remove("date").commit();
@@ -375,7 +375,7 @@ calendar.removeAllViews();
                userID = userID.replace("\"", "");
                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                        "yyyy-MM-dd");
-               Date date = (Date) simpleDateFormat.parse(userID);
+               Date date = simpleDateFormat.parse(userID);
                calenderInstance.setTime(date);
                calenderInstance.set(Calendar.DATE, current);
            }catch(ParseException e) {
@@ -451,7 +451,7 @@ if(arrlist1.size()==0){
             MainScreen.this);
     dialog.setTitle("Alert");
     dialog.setView(view1);
-    TextView content = (TextView)view1.findViewById(R.id.content);
+    TextView content = view1.findViewById(R.id.content);
     content.setText("No events found for approval !!!");
     dialog.setPositiveButton("Ok",
             new DialogInterface.OnClickListener() {
@@ -470,7 +470,7 @@ if(arrlist1.size()==0){
             MainScreen.this);
     dialog.setTitle("Alert");
     dialog.setView(view1);
-    TextView content = (TextView)view1.findViewById(R.id.content);
+    TextView content = view1.findViewById(R.id.content);
     content.setText("Would you like to submit your plan for approval?");
     // A final copy is needed so the click listener below can capture the status.
     final String finalStatus = status1;
@@ -549,7 +549,7 @@ submitasDraft.setOnClickListener(new View.OnClickListener() {
                             MainScreen.this);
                     dialog.setTitle("Alert");
                     dialog.setView(view1);
-                    TextView content = (TextView)view1.findViewById(R.id.content);
+                    TextView content = view1.findViewById(R.id.content);
                     content.setText("No events found for approval !!!");
                     dialog.setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {
@@ -568,7 +568,7 @@ submitasDraft.setOnClickListener(new View.OnClickListener() {
                             MainScreen.this);
                     dialog.setTitle("Alert");
                     dialog.setView(view1);
-                    TextView content = (TextView)view1.findViewById(R.id.content);
+                    TextView content = view1.findViewById(R.id.content);
                     content.setText("Would you like to save your current plan?");
                     dialog.setPositiveButton("Yes",
                             new DialogInterface.OnClickListener() {
@@ -685,7 +685,7 @@ for(int count = 0 ;count<events_array.size();count++){
             dialog.setTitle("Events Of "+format);
             dialog.setView(view);
 
-            LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.container);
+            LinearLayout linearLayout = view.findViewById(R.id.container);
             linearLayout.removeAllViews();
             setContentOnDialog(linearLayout,callArrlist,"Calls Activity","#ffffff",R.drawable.callsbkground,formattedDate);
             setContentOnDialog(linearLayout,marktactArrlist,"Marketing Activity","#7E7E7E",R.drawable.marktactbkground,formattedDate);
@@ -773,7 +773,7 @@ for(int count = 0 ;count<events_array.size();count++){
             });
             headerLinear.setBackgroundColor(getColorByStatus(data.get(0).get(6)));
             toolbar.setBackgroundColor(getColorByStatus(data.get(0).get(6)));
-            String status = data.get(0).get(4).toString();
+            String status = data.get(0).get(4);
             // A column 4 value of "0" disables both submit buttons for this month. Any other value
             // enables them.
             if(status.equals("0")){
@@ -953,7 +953,7 @@ for(int index1 = 0; index1 < arrlist.size();index1++){
                                         MainScreen.this);
                                 dialog.setTitle("Alert");
                                 dialog.setView(view1);
-                                TextView content = (TextView) view1.findViewById(R.id.content);
+                                TextView content = view1.findViewById(R.id.content);
                                 content.setText("Are you sure you want to Logout?");
                                 dialog.setPositiveButton("Yes",
                                         new DialogInterface.OnClickListener() {
@@ -994,7 +994,7 @@ for(int index1 = 0; index1 < arrlist.size();index1++){
             AlertDialog.Builder dialog = new AlertDialog.Builder(MainScreen.this);
             dialog.setTitle("About");
             dialog.setView(view);
-            TextView websitelink = (TextView)view.findViewById(R.id.websitelink);
+            TextView websitelink = view.findViewById(R.id.websitelink);
             websitelink.setPaintFlags(websitelink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             websitelink.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1004,7 +1004,7 @@ for(int index1 = 0; index1 < arrlist.size();index1++){
                         startActivity(i);
                 }
             });
-            TextView appversion = (TextView)view.findViewById(R.id.appversion);
+            TextView appversion = view.findViewById(R.id.appversion);
             appversion.setText("App Version: "+version);
             dialog.setPositiveButton("Ok",
                     new DialogInterface.OnClickListener() {
@@ -1029,7 +1029,7 @@ for(int index1 = 0; index1 < arrlist.size();index1++){
         AlertDialog.Builder dialog = new AlertDialog.Builder(MainScreen.this);
         dialog.setTitle("Alert");
         dialog.setView(view);
-        TextView content = (TextView)view.findViewById(R.id.content);
+        TextView content = view.findViewById(R.id.content);
         content.setText(content_text);
         dialog.setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
@@ -1054,7 +1054,7 @@ try {
     userID = userID.replace("\"", "");
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
             "yyyy-MM-dd");
-    Date date = (Date) simpleDateFormat.parse(userID);
+    Date date = simpleDateFormat.parse(userID);
     newCal.setTime(date);
     // The reference is day 1 of the current month at midnight, the same form as calenderInstance.
     // The current month is therefore not "before" and gets no prompt; only earlier months do.
@@ -1069,7 +1069,7 @@ try {
             AlertDialog.Builder dialog = new AlertDialog.Builder(MainScreen.this);
             dialog.setTitle("Alert");
             dialog.setView(view1);
-            TextView content = (TextView) view1.findViewById(R.id.content);
+            TextView content = view1.findViewById(R.id.content);
             content.setText("Would you like to load planned data of selected month?");
 
             dialog.setPositiveButton("Yes",
@@ -1127,15 +1127,15 @@ try {
         customView.setMinimumHeight((int)(displayRectangle.height() * 0.5f));
         alertDialogBuilder.setView(customView);
         alertDialogBuilder.setTitle("Customer Frequency");
-        final ListView greaterList = (ListView) customView.findViewById(R.id.greaterListView);
-        final ListView lesserList = (ListView) customView.findViewById(R.id.lesserListView);
-        final ListView equalList = (ListView) customView.findViewById(R.id.equalsListView);
-        TextView expand1 = (TextView) customView.findViewById(R.id.expand1);
-        final TextView expand2 = (TextView) customView.findViewById(R.id.expand2);
-        TextView expand3 = (TextView) customView.findViewById(R.id.expand3);
-        final ExpandableRelativeLayout mExpandLayout1 = (ExpandableRelativeLayout) customView.findViewById(R.id.expandableLayout);
-        final ExpandableRelativeLayout mExpandLayout2 = (ExpandableRelativeLayout) customView.findViewById(R.id.expandableLayout2);
-        final ExpandableRelativeLayout mExpandLayout3 = (ExpandableRelativeLayout) customView.findViewById(R.id.expandableLayout3);
+        final ListView greaterList = customView.findViewById(R.id.greaterListView);
+        final ListView lesserList = customView.findViewById(R.id.lesserListView);
+        final ListView equalList = customView.findViewById(R.id.equalsListView);
+        TextView expand1 = customView.findViewById(R.id.expand1);
+        final TextView expand2 = customView.findViewById(R.id.expand2);
+        TextView expand3 = customView.findViewById(R.id.expand3);
+        final ExpandableRelativeLayout mExpandLayout1 = customView.findViewById(R.id.expandableLayout);
+        final ExpandableRelativeLayout mExpandLayout2 = customView.findViewById(R.id.expandableLayout2);
+        final ExpandableRelativeLayout mExpandLayout3 = customView.findViewById(R.id.expandableLayout3);
         expand1.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){

@@ -37,9 +37,9 @@ public class login extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.login);
-        username = (EditText) findViewById(R.id.login_username);
-        password = (EditText) findViewById(R.id.login_password);
-        Button signIn = (Button) findViewById(R.id.sign_in);
+        username = findViewById(R.id.login_username);
+        password = findViewById(R.id.login_password);
+        Button signIn = findViewById(R.id.sign_in);
         signIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
