@@ -346,11 +346,10 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
 
         if (id == R.id.action_copy)
         {
-            // The clone is replaced at once. If the stored date cannot be parsed, cal is today.
-            Calendar cal = (Calendar) calendar.clone();
+            // If the stored date cannot be parsed, cal is today.
+            Calendar cal = Calendar.getInstance();
             try
             {
-                cal = Calendar.getInstance();
                 sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                 cal.setTime(sdf.parse(sharedPreferences.getString("date", "")));
             }
@@ -412,10 +411,9 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
     @Override
     public void onEventLongPress(final WeekViewEvent event, RectF eventRect)
     {
-        Calendar cal = (Calendar) calendar.clone();
+        Calendar cal = Calendar.getInstance();
         try
         {
-            cal = Calendar.getInstance();
             sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             cal.setTime(sdf.parse(sharedPreferences.getString("date", "")));
         }
@@ -717,10 +715,9 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
      */
     private void FillPlanData(final Spinner doctorbricks, final Spinner doctorclass, final SearchableSpinner doctor, final Spinner doccity)
     {
-        Calendar cal = (Calendar) calender.clone();
+        Calendar cal = Calendar.getInstance();
         try
         {
-            cal = Calendar.getInstance();
             sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             cal.setTime(sdf.parse(sharedPreferences.getString("date", "")));
         }
@@ -744,8 +741,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
 
         for (int j = 0; j < alldata.size(); j++)
         {
-            ArrayList<String> allcities = new ArrayList<>();
-            allcities = alldata.get(j);
+            ArrayList<String> allcities = alldata.get(j);
             // City rows: column 1 name, column 2 date.
             cityName.add(allcities.get(1));
             cityDate.add(allcities.get(2));
@@ -773,8 +769,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     db.close();
                     for (int j = 0; j < getDoctErs.size(); j++)
                     {
-                        ArrayList<String> dv = new ArrayList<>();
-                        dv = getDoctErs.get(j);
+                        ArrayList<String> dv = getDoctErs.get(j);
                         doctorid.add(dv.get(1));
                         // The display text is column 3, four spaces, then column 2. doctorid gets
                         // the id at the same position, so the selected position indexes doctorid.
@@ -799,8 +794,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                         db.close();
                         for (int j = 0; j < getDoctErs.size(); j++)
                         {
-                            ArrayList<String> dv = new ArrayList<>();
-                            dv = getDoctErs.get(j);
+                            ArrayList<String> dv = getDoctErs.get(j);
                             doctorid.add(dv.get(1));
                             doctors.add(dv.get(3) + "    " + dv.get(2));
                         }
@@ -830,8 +824,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
         db.close();
         for (int j = 0; j < brkdta.size(); j++)
         {
-            ArrayList<String> br = new ArrayList<>();
-            br = brkdta.get(j);
+            ArrayList<String> br = brkdta.get(j);
             brickid.add(br.get(1));
             bricks.add(br.get(2));
         }
@@ -848,8 +841,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
         db.close();
         for (int j = 0; j < clsdta.size(); j++)
         {
-            ArrayList<String> cl = new ArrayList<>();
-            cl = clsdta.get(j);
+            ArrayList<String> cl = clsdta.get(j);
             doctclassid.add(cl.get(1));
             doctclass.add(cl.get(2));
         }
@@ -876,8 +868,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     db.close();
                     for (int j = 0; j < getDoctErs.size(); j++)
                     {
-                        ArrayList<String> dv = new ArrayList<>();
-                        dv = getDoctErs.get(j);
+                        ArrayList<String> dv = getDoctErs.get(j);
                         doctorid.add(dv.get(1));
                         doctors.add(dv.get(3) + "    " + dv.get(2));
                     }
@@ -898,8 +889,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                         db.close();
                         for (int j = 0; j < getDoctErs.size(); j++)
                         {
-                            ArrayList<String> dv = new ArrayList<>();
-                            dv = getDoctErs.get(j);
+                            ArrayList<String> dv = getDoctErs.get(j);
                             doctorid.add(dv.get(1));
                             doctors.add(dv.get(3) + "    " + dv.get(2));
                         }
@@ -938,8 +928,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     db.close();
                     for (int j = 0; j < getDoctErs.size(); j++)
                     {
-                        ArrayList<String> dv = new ArrayList<>();
-                        dv = getDoctErs.get(j);
+                        ArrayList<String> dv = getDoctErs.get(j);
                         doctorid.add(dv.get(1));
                         doctors.add(dv.get(3) + "    " + dv.get(2));
                     }
@@ -960,8 +949,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                         db.close();
                         for (int j = 0; j < getDoctErs.size(); j++)
                         {
-                            ArrayList<String> dv = new ArrayList<>();
-                            dv = getDoctErs.get(j);
+                            ArrayList<String> dv = getDoctErs.get(j);
                             doctorid.add(dv.get(1));
                             doctors.add(dv.get(3) + "    " + dv.get(2));
                         }
@@ -993,8 +981,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
         db.close();
         for (int j = 0; j < dta.size(); j++)
         {
-            ArrayList<String> dv = new ArrayList<>();
-            dv = dta.get(j);
+            ArrayList<String> dv = dta.get(j);
             doctorid.add(dv.get(1));
             doctors.add(dv.get(3) + "    " + dv.get(2));
         }
@@ -1111,7 +1098,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
         final AlertDialog planDialog = builder.create();
         final Button save = alertDialogView.findViewById(R.id.save);
         // Hides Save when the stored day's month plan has status 0.
-        checkPlanMonthStatus(calender, save);
+        checkPlanMonthStatus(save);
         save.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -1119,10 +1106,9 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
             {
                 // Only hour and minute are overwritten below. Date, seconds and milliseconds come
                 // from the stored "date", so the event lands on the day currently shown.
-                currentDate = (Calendar) calender.clone();
+                currentDate = Calendar.getInstance();
                 try
                 {
-                    currentDate = Calendar.getInstance();
                     sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                     currentDate.setTime(sdf.parse(sharedPreferences.getString("date", "")));
                 }
@@ -1379,15 +1365,14 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
     }
 
     /**
-     * The month is taken from the stored "date". The argument only seeds a copy that is replaced
-     * before use. A month with no plan row hides Save too, as its row is copied into each event.
+     * The month is taken from the stored "date". A month with no plan row hides Save too, as its
+     * row is copied into each event.
      */
-    private void checkPlanMonthStatus(Calendar calendar, Button save)
+    private void checkPlanMonthStatus(Button save)
     {
-        Calendar cal = (Calendar) calendar.clone();
+        Calendar cal = Calendar.getInstance();
         try
         {
-            cal = Calendar.getInstance();
             sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             cal.setTime(sdf.parse(sharedPreferences.getString("date", "")));
         }
@@ -1622,10 +1607,9 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
 
                 parentLayout.addView(layout);
 
-                Calendar stdate = null;
+                Calendar stdate = Calendar.getInstance();
                 try
                 {
-                    stdate = Calendar.getInstance();
                     sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                     stdate.setTime(sdf.parse(sharedPreferences.getString("date", "")));
                 }
@@ -1633,10 +1617,6 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                 {
                     e.printStackTrace();
                 }
-
-                final Calendar finalStdate = stdate;
-
-                final CheckBox finalCheckBox1 = checkBox;
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                 {
                     @Override
@@ -1644,18 +1624,18 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     {
                         // Runs on both check and uncheck. It unchecks when the same slot on the
                         // target day is already taken.
-                        Calendar stme = (Calendar) finalStdate.clone();
+                        Calendar stme = (Calendar) stdate.clone();
                         stme.set(Calendar.HOUR_OF_DAY, Integer.parseInt(finalStrthr));
                         stme.set(Calendar.MINUTE, Integer.parseInt(finalStrmin));
 
-                        Calendar endme = (Calendar) finalStdate.clone();
+                        Calendar endme = (Calendar) stdate.clone();
                         endme.set(Calendar.HOUR_OF_DAY, Integer.parseInt(finalEnthr));
                         endme.set(Calendar.MINUTE, Integer.parseInt(finalEnmin));
 
                         ArrayList<ArrayList<String>> cddt = getCallDetailsByStartandEndTime(stme, endme);
                         if (cddt.size() != 0)
                         {
-                            finalCheckBox1.setChecked(false);
+                            checkBox.setChecked(false);
                             Toast.makeText(DayView.this, "Activity Already Exists in " + finalStrthr + ":" + finalStrmin + " To " + finalEnthr + ":" + finalEnmin + " time range", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -1707,10 +1687,9 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                 String finalEnthr = Character.toString(endh.charAt(11)) + Character.toString(endh.charAt(12));
                 String finalEnmin = Character.toString(endh.charAt(14)) + Character.toString(endh.charAt(15));
 
-                Calendar stdate = null;
+                Calendar stdate = Calendar.getInstance();
                 try
                 {
-                    stdate = Calendar.getInstance();
                     sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                     stdate.setTime(sdf.parse(sharedPreferences.getString("date", "")));
                 }

@@ -136,8 +136,7 @@ String PlanStatus="";
                 DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
                 // Do not expand entity references from the downloaded document
                 dbFactory.setExpandEntityReferences(false);
-                DocumentBuilder dBuilder = null ;
-                dBuilder = dbFactory.newDocumentBuilder();
+                DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 
                 Document doc = dBuilder.parse(file);
                 doc.getDocumentElement().normalize();

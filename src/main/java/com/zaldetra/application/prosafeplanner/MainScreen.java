@@ -417,7 +417,7 @@ submit.setOnClickListener(new View.OnClickListener() {
         if(arrlist.size()!=0){
 String status = arrlist.get(0).get(6);
             String status1;
-            Command command = Command.valueOf(arrlist.get(0).get(6));
+            Command command = Command.valueOf(status);
             boolean flag = false;
             // Only Draft and Rejected plans can be submitted. Any other status makes the click do
             // nothing.
@@ -472,8 +472,6 @@ if(arrlist1.size()==0){
     dialog.setView(view1);
     TextView content = view1.findViewById(R.id.content);
     content.setText("Would you like to submit your plan for approval?");
-    // A final copy is needed so the click listener below can capture the status.
-    final String finalStatus = status1;
     dialog.setPositiveButton("Yes",
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog,
@@ -482,7 +480,7 @@ if(arrlist1.size()==0){
                     ConnectionDetector connectionDetector = new ConnectionDetector(MainScreen.this);
                     if (connectionDetector.isConnectingToInternet()) {
                         // The last argument is false for a submit. The draft save passes true.
-                        SyncData loadOverAllData = new SyncData(firstDayOfMonth2, MainScreen.this, calenderInstance, finalStatus, false);
+                        SyncData loadOverAllData = new SyncData(firstDayOfMonth2, MainScreen.this, calenderInstance, status1, false);
                         loadOverAllData.execute();
 
                     }else {
@@ -525,7 +523,7 @@ submitasDraft.setOnClickListener(new View.OnClickListener() {
         // Same status gate as submit: only Draft and Rejected plans can be saved.
         if(arrlist.size()!=0){
             String status = arrlist.get(0).get(6);
-            Command command = Command.valueOf(arrlist.get(0).get(6));
+            Command command = Command.valueOf(status);
             boolean flag = false;
             switch(command){
                 case Draft:
@@ -1270,7 +1268,6 @@ try {
         }).show();
     }
     void showDialogForReason(String reason) {
-        LayoutInflater factory = LayoutInflater.from(MainScreen.this);
         AlertDialog.Builder dialog = new AlertDialog.Builder(MainScreen.this);
         dialog.setTitle("Reason");
         dialog.setMessage(reason);

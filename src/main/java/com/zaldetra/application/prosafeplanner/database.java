@@ -455,8 +455,7 @@ public class database
    {
   	ContentValues args = new ContentValues();
   	args.put("MasterId", sNewMasterId);
-      String[] sel = null;
-      sel = new String[] {String.valueOf(sMasterId), EmployeeID};
+      String[] sel = new String[] {String.valueOf(sMasterId), EmployeeID};
       return db.update(db_table2, args, "MasterId = ? and EmployeeID=?", sel);
    }
     public long deletePlanByMasterId(String sMasterId, String EmployeeID) throws SQLException
@@ -522,8 +521,7 @@ public class database
 		values.put("CPI_CreateDateTime", CPI_CreateDateTime);
 		values.put("CPI_UpdateDateTime", CPI_UpdateDateTime);
 
-		String[] sel = null;
-		sel = new String[] { String.valueOf(lrowindex), EmployeeID };
+		String[] sel = new String[] { String.valueOf(lrowindex), EmployeeID };
 		return db.update(db_table2, values, "id = ? and EmployeeID=?", sel);
 	}
 	/**
