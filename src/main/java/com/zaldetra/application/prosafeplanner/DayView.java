@@ -74,7 +74,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
      * with flag false that next callback only sets flag back to true and touches nothing else.
      */
     boolean flag = true;
-    Calendar calender;
+    Calendar shownDay;
     EditText description;
     Calendar currentDate;
     Spinner activity, sTime, eTime;
@@ -88,13 +88,13 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
     private static final int TYPE_WEEK_VIEW = 3;
     private ArrayList<WeekViewEvent> mNewEvents;
     /**
-     * starttime and endtime are selected spinner positions. startime and endime are gates that let
-     * one spinner's listener change the other without that change being handled again. Each
-     * listener opens its own gate after every callback.
+     * starttime and endtime are selected spinner positions. startGateOpen and endGateOpen are
+     * gates that let one spinner's listener change the other without that change being handled
+     * again. Each listener opens its own gate after every callback.
      */
     int starttime = 0, endtime = 0;
-    boolean startime = true;
-    boolean endime = true;
+    boolean startGateOpen = true;
+    boolean endGateOpen = true;
     ArrayList<String> stet = new ArrayList<>();
     ArrayList<String> stet1 = new ArrayList<>();
     ArrayList<String> brickid = new ArrayList<>();
@@ -163,7 +163,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                 // day shown, which onMonthChange reads next.
                 if (oldFirstVisibleDay == null)
                 {
-                    calender = (Calendar) newFirstVisibleDay.clone();
+                    shownDay = (Calendar) newFirstVisibleDay.clone();
                     return;
                 }
 
@@ -176,17 +176,17 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     {
                         // Scrolling into another month: go back to the previous day
                         flag = false;
-                        calender = (Calendar) oldFirstVisibleDay.clone();
+                        shownDay = (Calendar) oldFirstVisibleDay.clone();
                         mWeekView.goToDate(oldFirstVisibleDay);
                         String date = sdf.format(oldFirstVisibleDay.getTime());
                         // commit() writes synchronously. Dialogs, copy and save all re-read "date"
-                        // from preferences rather than from calender, so the stored value must be
+                        // from preferences rather than from shownDay, so the stored value must be
                         // current as soon as this returns.
                         sharedPreferences.edit().putString("date", date).commit();
                     }
                     else
                     {
-                        calender = (Calendar) newFirstVisibleDay.clone();
+                        shownDay = (Calendar) newFirstVisibleDay.clone();
                         String date = sdf.format(newFirstVisibleDay.getTime());
                         sharedPreferences.edit().putString("date", date).commit();
                     }
@@ -212,24 +212,24 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
         mWeekView.setEventTextSize((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
 
-        // Restores the last viewed day. If nothing was stored, calender is left to be set by the
-        // scroll listener, and onMonthChange reads calender, so it must be set before events are
+        // Restores the last viewed day. If nothing was stored, shownDay is left to be set by the
+        // scroll listener, and onMonthChange reads shownDay, so it must be set before events are
         // requested.
         if (sharedPreferences.contains("date"))
         {
             try
             {
-                calender = Calendar.getInstance();
+                shownDay = Calendar.getInstance();
                 sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-                calender.setTime(sdf.parse(sharedPreferences.getString("date", "")));
-                mWeekView.goToDate(calender);
+                shownDay.setTime(sdf.parse(sharedPreferences.getString("date", "")));
+                mWeekView.goToDate(shownDay);
             }
             catch (ParseException e)
             {
                 e.printStackTrace();
-                // calender was already replaced by Calendar.getInstance above, so a parse failure
+                // shownDay was already replaced by Calendar.getInstance above, so a parse failure
                 // goes to today.
-                mWeekView.goToDate(calender);
+                mWeekView.goToDate(shownDay);
             }
         }
     }
@@ -238,8 +238,8 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
     public List<WeekViewEvent> onMonthChange(int newYear, int newMonth)
     {
         // newMonth is 1-based here, hence the +1 on Calendar.MONTH. Only the month holding
-        // calender returns events; every other month the view asks for gets an empty list.
-        if (newYear == calender.get(Calendar.YEAR) && newMonth == calender.get(Calendar.MONTH) + 1)
+        // shownDay returns events; every other month the view asks for gets an empty list.
+        if (newYear == shownDay.get(Calendar.YEAR) && newMonth == shownDay.get(Calendar.MONTH) + 1)
         {
             // mNewEvents is cleared and then refilled by getNewEvents, so it holds exactly the
             // events of the loaded month.
@@ -295,26 +295,26 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
             catch (Exception e)
             {
             }
-            // This moves the shared calender field to the 1st of its month. Doctor lookups are
+            // This moves the shared shownDay field to the 1st of its month. Doctor lookups are
             // keyed by the month's first day in MM-dd-yyyy form, e.g. any day of a month becomes
             // MM-01-yyyy.
-            calender.set(Calendar.DAY_OF_MONTH, 1);
-            String date = new SimpleDateFormat("MM-dd-yyyy").format(calender.getTime());
+            shownDay.set(Calendar.DAY_OF_MONTH, 1);
+            String date = new SimpleDateFormat("MM-dd-yyyy").format(shownDay.getTime());
             database db = new database(this);
             db.open();
-            ArrayList<ArrayList<String>> docdatass = db.getDoctorByDateAndID(date, pvalues.get(7), sharedPreferences.getString("empid", null));
-            String docNms = "";
+            ArrayList<ArrayList<String>> doctorRows = db.getDoctorByDateAndID(date, pvalues.get(7), sharedPreferences.getString("empid", null));
+            String docName = "";
             // If several rows match, the name from the last one is kept. With no match the name
             // stays empty.
-            for (int j = 0; j < docdatass.size(); j++)
+            for (int j = 0; j < doctorRows.size(); j++)
             {
-                ArrayList<String> docs = docdatass.get(j);
-                docNms = docs.get(2);
+                ArrayList<String> docs = doctorRows.get(j);
+                docName = docs.get(2);
             }
             db.close();
             // The event id is the plan id from column 0, which delete and update pass back to the
             // database.
-            WeekViewEvent ev = new WeekViewEvent(Integer.valueOf(pvalues.get(0)), acttype + " " + docNms + " " + getEventTitle(strtm, entm), strtm, entm);
+            WeekViewEvent ev = new WeekViewEvent(Integer.valueOf(pvalues.get(0)), acttype + " " + docName + " " + getEventTitle(strtm, entm), strtm, entm);
             ev.setColor(color);
             events.add(ev);
         }
@@ -625,8 +625,8 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
         // Resets the selection state for each newly opened dialog.
         starttime = 0;
         endtime = 0;
-        startime = true;
-        endime = true;
+        startGateOpen = true;
+        endGateOpen = true;
         st.setAdapter(strts);
         et.setAdapter(ends);
         st.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -634,30 +634,30 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                if (startime)
+                if (startGateOpen)
                 {
                     starttime = position;
                     // Picking a start moves the end to the next slot, e.g. position 5 (09:00:00)
-                    // sets end to 6 (09:15:00). On the last slot the end equals the start. endime
-                    // is closed so the end listener ignores this change, unless the end is already
-                    // there: the end listener is called only when its position changes.
+                    // sets end to 6 (09:15:00). On the last slot the end equals the start. The end
+                    // gate is closed so the end listener ignores this change, unless the end is
+                    // already there: the end listener is called only when its position changes.
                     if (starttime != 0)
                     {
                         if (stet.size() == starttime + 1)
                             endtime = starttime;
                         else
                             endtime = starttime + 1;
-                        endime = et.getSelectedItemPosition() == endtime;
+                        endGateOpen = et.getSelectedItemPosition() == endtime;
                         et.setSelection(endtime);
                     }
                     else
                     {
                         endtime = 0;
-                        endime = et.getSelectedItemPosition() == endtime;
+                        endGateOpen = et.getSelectedItemPosition() == endtime;
                         et.setSelection(endtime);
                     }
                 }
-                startime = true;
+                startGateOpen = true;
             }
 
             @Override
@@ -672,7 +672,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
 
-                if (endime)
+                if (endGateOpen)
                 {
                     endtime = position;
                     // An end equal to the start is accepted. An end before the start either clears
@@ -683,13 +683,13 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     {
                         if (endtime == 0)
                         {
-                            startime = false;
+                            startGateOpen = false;
                             starttime = 0;
                             st.setSelection(starttime);
                         }
                         else
                         {
-                            endime = false;
+                            endGateOpen = false;
                             if (stet.size() == starttime + 1)
                                 endtime = starttime;
                             else
@@ -698,7 +698,7 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                         }
                     }
                 }
-                endime = true;
+                endGateOpen = true;
             }
 
             @Override
@@ -765,11 +765,11 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     database db = new database(DayView.this);
                     db.open();
                     // Customers are filtered by city name, not by an id.
-                    ArrayList<ArrayList<String>> getDoctErs = db.getDoctorsByCityName(dateStringFilter, cityName.get(position), sharedPreferences.getString("empid", null));
+                    ArrayList<ArrayList<String>> doctorRows = db.getDoctorsByCityName(dateStringFilter, cityName.get(position), sharedPreferences.getString("empid", null));
                     db.close();
-                    for (int j = 0; j < getDoctErs.size(); j++)
+                    for (int j = 0; j < doctorRows.size(); j++)
                     {
-                        ArrayList<String> dv = getDoctErs.get(j);
+                        ArrayList<String> dv = doctorRows.get(j);
                         doctorid.add(dv.get(1));
                         // The display text is column 3, four spaces, then column 2. doctorid gets
                         // the id at the same position, so the selected position indexes doctorid.
@@ -790,11 +790,11 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                         doctors.add(0, "Select Customer");
                         database db = new database(DayView.this);
                         db.open();
-                        ArrayList<ArrayList<String>> getDoctErs = db.getDoctors(dateStringFilter, sharedPreferences.getString("empid", null));
+                        ArrayList<ArrayList<String>> doctorRows = db.getDoctors(dateStringFilter, sharedPreferences.getString("empid", null));
                         db.close();
-                        for (int j = 0; j < getDoctErs.size(); j++)
+                        for (int j = 0; j < doctorRows.size(); j++)
                         {
-                            ArrayList<String> dv = getDoctErs.get(j);
+                            ArrayList<String> dv = doctorRows.get(j);
                             doctorid.add(dv.get(1));
                             doctors.add(dv.get(3) + "    " + dv.get(2));
                         }
@@ -864,11 +864,11 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     doctors.add(0, "Select Customer");
                     database db = new database(DayView.this);
                     db.open();
-                    ArrayList<ArrayList<String>> getDoctErs = db.getDoctorsByCustomerTypesId(dateStringFilter, brickid.get(position), sharedPreferences.getString("empid", null));
+                    ArrayList<ArrayList<String>> doctorRows = db.getDoctorsByCustomerTypesId(dateStringFilter, brickid.get(position), sharedPreferences.getString("empid", null));
                     db.close();
-                    for (int j = 0; j < getDoctErs.size(); j++)
+                    for (int j = 0; j < doctorRows.size(); j++)
                     {
-                        ArrayList<String> dv = getDoctErs.get(j);
+                        ArrayList<String> dv = doctorRows.get(j);
                         doctorid.add(dv.get(1));
                         doctors.add(dv.get(3) + "    " + dv.get(2));
                     }
@@ -885,11 +885,11 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                         doctors.add(0, "Select Customer");
                         database db = new database(DayView.this);
                         db.open();
-                        ArrayList<ArrayList<String>> getDoctErs = db.getDoctors(dateStringFilter, sharedPreferences.getString("empid", null));
+                        ArrayList<ArrayList<String>> doctorRows = db.getDoctors(dateStringFilter, sharedPreferences.getString("empid", null));
                         db.close();
-                        for (int j = 0; j < getDoctErs.size(); j++)
+                        for (int j = 0; j < doctorRows.size(); j++)
                         {
-                            ArrayList<String> dv = getDoctErs.get(j);
+                            ArrayList<String> dv = doctorRows.get(j);
                             doctorid.add(dv.get(1));
                             doctors.add(dv.get(3) + "    " + dv.get(2));
                         }
@@ -924,11 +924,11 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     doctors.add(0, "Select Customer");
                     database db = new database(DayView.this);
                     db.open();
-                    ArrayList<ArrayList<String>> getDoctErs = db.getDoctorsByClassId(dateStringFilter, doctclassid.get(position), sharedPreferences.getString("empid", null));
+                    ArrayList<ArrayList<String>> doctorRows = db.getDoctorsByClassId(dateStringFilter, doctclassid.get(position), sharedPreferences.getString("empid", null));
                     db.close();
-                    for (int j = 0; j < getDoctErs.size(); j++)
+                    for (int j = 0; j < doctorRows.size(); j++)
                     {
-                        ArrayList<String> dv = getDoctErs.get(j);
+                        ArrayList<String> dv = doctorRows.get(j);
                         doctorid.add(dv.get(1));
                         doctors.add(dv.get(3) + "    " + dv.get(2));
                     }
@@ -945,11 +945,11 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                         doctors.add(0, "Select Customer");
                         database db = new database(DayView.this);
                         db.open();
-                        ArrayList<ArrayList<String>> getDoctErs = db.getDoctors(dateStringFilter, sharedPreferences.getString("empid", null));
+                        ArrayList<ArrayList<String>> doctorRows = db.getDoctors(dateStringFilter, sharedPreferences.getString("empid", null));
                         db.close();
-                        for (int j = 0; j < getDoctErs.size(); j++)
+                        for (int j = 0; j < doctorRows.size(); j++)
                         {
-                            ArrayList<String> dv = getDoctErs.get(j);
+                            ArrayList<String> dv = doctorRows.get(j);
                             doctorid.add(dv.get(1));
                             doctors.add(dv.get(3) + "    " + dv.get(2));
                         }
@@ -990,15 +990,15 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
     }
 
     /**
-     * histry is the dialog title. evt is null when adding and is the tapped event when editing.
+     * title is the dialog title. evt is null when adding and is the tapped event when editing.
      * mode becomes the save button text when editing.
      */
-    private void ShowDialog(String histry, final WeekViewEvent evt, final String mode)
+    private void ShowDialog(String title, final WeekViewEvent evt, final String mode)
     {
         View alertDialogView = LayoutInflater.from(this).inflate(R.layout.addevent_layout, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(alertDialogView);
-        builder.setTitle(histry);
+        builder.setTitle(title);
         ScrollView scrl = alertDialogView.findViewById(R.id.scrollLayout);
         scrl.requestFocus();
         description = alertDialogView.findViewById(R.id.description);
@@ -1030,8 +1030,8 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     // do not move either selection.
                     if (selectedAct.equals("Leave") || selectedAct.equals("Public Holiday"))
                     {
-                        startime = false;
-                        endime = false;
+                        startGateOpen = false;
+                        endGateOpen = false;
                         sTime.setSelection(1);
                         eTime.setSelection(stet.size() - 1);
                         sTime.setEnabled(false);
@@ -1321,8 +1321,8 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                 // Both gates are closed before the two setSelection calls. Otherwise the start
                 // listener would move the end to the slot after start and overwrite the stored end
                 // time.
-                startime = false;
-                endime = false;
+                startGateOpen = false;
+                endGateOpen = false;
                 // Stored times look like "yyyy-MM-dd HH:mm:ss.SSS". Splitting on the space and
                 // then on "." leaves "HH:mm:ss", which matches the slot text. For example "...
                 // 09:15:00.000" gives "09:15:00", position 6. A time that is not a slot gives -1.
@@ -1399,11 +1399,11 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
     /**
      * Both bounds use full timestamp format down to milliseconds.
      */
-    private ArrayList<ArrayList<String>> getCallDetailsByStartandEndTime(Calendar startime, Calendar endtime)
+    private ArrayList<ArrayList<String>> getCallDetailsByStartandEndTime(Calendar startTime, Calendar endTime)
     {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        String startdate = sdf.format(startime.getTime());
-        String enddate = sdf.format(endtime.getTime());
+        String startdate = sdf.format(startTime.getTime());
+        String enddate = sdf.format(endTime.getTime());
         database db = new database(DayView.this);
         db.open();
         ArrayList<ArrayList<String>> getcallDta = db.getPlanByStartandEndTime(startdate, enddate, sharedPreferences.getString("empid", null));
@@ -1414,10 +1414,10 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
     /**
      * Only the day is passed, so this matches any time that day.
      */
-    private ArrayList<ArrayList<String>> getCallDetailsByStartandDoctorId(Calendar startime, String doctyId)
+    private ArrayList<ArrayList<String>> getCallDetailsByStartandDoctorId(Calendar startTime, String doctyId)
     {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String startdate = sdf.format(startime.getTime());
+        String startdate = sdf.format(startTime.getTime());
         database db = new database(DayView.this);
         db.open();
         ArrayList<ArrayList<String>> getcallDta = db.getPlanByStartandDoctorId(startdate, doctyId, sharedPreferences.getString("empid", null));
@@ -1441,10 +1441,10 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
         String date = sdf.format(calendar.getTime());
         database db = new database(DayView.this);
         db.open();
-        ArrayList<ArrayList<String>> getcallYearDta = db.getPlanStatusByDate(date, sharedPreferences.getString("empid", null));
+        ArrayList<ArrayList<String>> monthPlans = db.getPlanStatusByDate(date, sharedPreferences.getString("empid", null));
         db.close();
 
-        return getcallYearDta;
+        return monthPlans;
     }
 
     @SuppressWarnings("deprecation")
@@ -1508,8 +1508,8 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
             for (int i = 0; i < calEventDetails.size(); i++)
             {
                 ArrayList<String> calEve = calEventDetails.get(i);
-                final String ictvval = calEve.get(6);
-                final String ydocId = calEve.get(7);
+                final String activityId = calEve.get(6);
+                final String docId = calEve.get(7);
                 String stah = calEve.get(3);
                 // Characters 11-12 and 14-15 of "yyyy-MM-dd HH:mm:ss.SSS" are hour and minute. For
                 // example "....-..-.. 09:15:00.000" gives "09" and "15". Rows shorter than 16
@@ -1540,14 +1540,14 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     {
                         ArrayList<String> docs = doctlist.get(j);
 
-                        if (docs.get(1).equals(ydocId))
+                        if (docs.get(1).equals(docId))
                         {
                             docName = docs.get(2);
                             break;
                         }
                         else
                         {
-                            if (ictvval.equals("5"))
+                            if (activityId.equals("5"))
                                 docName = "Group Call";
                         }
                     }
@@ -1556,13 +1556,13 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
 
                 String event = "";
                 // Ids map to labels, and any unlisted id, 6 in practice, shows as "Marketing".
-                if (ictvval.equals("5"))
+                if (activityId.equals("5"))
                     event = "Call";
-                else if (ictvval.equals("7"))
+                else if (activityId.equals("7"))
                     event = "Leave";
-                else if (ictvval.equals("8"))
+                else if (activityId.equals("8"))
                     event = "Meeting";
-                else if (ictvval.equals("9"))
+                else if (activityId.equals("9"))
                     event = "Public Holiday";
                 else
                     event = "Marketing";
@@ -1718,12 +1718,12 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     continue;
                 }
 
-                // Despite its name, docid here holds the activity id from column 6. 5 and 6 need a
+                // actId holds the activity id from column 6. 5 and 6 need a
                 // customer; other ids are copied with customer "0".
-                int docid = Integer.valueOf(pvalues.get(6));
+                int actId = Integer.valueOf(pvalues.get(6));
                 String note = pvalues.get(8);
 
-                if (docid == 5 || docid == 6)
+                if (actId == 5 || actId == 6)
                 {
                     String tdocid = pvalues.get(7);
                     ArrayList<ArrayList<String>> chkplan1 = getCallDetailsByStartandDoctorId(stme, tdocid);
@@ -1761,10 +1761,10 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                                 Calendar ccal = Calendar.getInstance();
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                                 db1.open();
-                                long id = db1.insertCallPlannerMioLevel(plndata.get(0).get(0), "0", plndata.get(0).get(1), sdf.format(stme.getTime()), sdf.format(endme.getTime()), plndata.get(0).get(4), String.valueOf(docid), docid1, note, plndata.get(0).get(6), plndata.get(0).get(7), plndata.get(0).get(8), sdf.format(ccal.getTime()), sdf.format(ccal.getTime()), sharedPreferences.getString("empid", null));
+                                long id = db1.insertCallPlannerMioLevel(plndata.get(0).get(0), "0", plndata.get(0).get(1), sdf.format(stme.getTime()), sdf.format(endme.getTime()), plndata.get(0).get(4), String.valueOf(actId), docid1, note, plndata.get(0).get(6), plndata.get(0).get(7), plndata.get(0).get(8), sdf.format(ccal.getTime()), sdf.format(ccal.getTime()), sharedPreferences.getString("empid", null));
                                 db1.close();
                                 String evt = "";
-                                if (docid == 5)
+                                if (actId == 5)
                                     evt = "Calls";
                                 else
                                     evt = "Marketing";
@@ -1791,11 +1791,11 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                     database db = new database(DayView.this);
                     db.open();
-                    long id = db.insertCallPlannerMioLevel(plndata.get(0).get(0), "0", plndata.get(0).get(1), sdf.format(stme.getTime()), sdf.format(endme.getTime()), plndata.get(0).get(4), String.valueOf(docid), "0", note, plndata.get(0).get(6), plndata.get(0).get(7), plndata.get(0).get(8), sdf.format(ccal.getTime()), sdf.format(ccal.getTime()), sharedPreferences.getString("empid", null));
+                    long id = db.insertCallPlannerMioLevel(plndata.get(0).get(0), "0", plndata.get(0).get(1), sdf.format(stme.getTime()), sdf.format(endme.getTime()), plndata.get(0).get(4), String.valueOf(actId), "0", note, plndata.get(0).get(6), plndata.get(0).get(7), plndata.get(0).get(8), sdf.format(ccal.getTime()), sdf.format(ccal.getTime()), sharedPreferences.getString("empid", null));
                     db.close();
                     String evt = "";
                     // Only 8 is labelled Meeting; every other non-customer id is labelled Holiday.
-                    if (docid == 8)
+                    if (actId == 8)
                         evt = "Meeting";
                     else
                         evt = "Holiday";
