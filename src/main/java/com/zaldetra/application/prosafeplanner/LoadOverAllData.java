@@ -148,12 +148,12 @@ String PlanStatus="";
                     Node n = nList.item(0).getChildNodes().item(j);
 
                     if (n.getNodeName().equals("PlanStatus")) {
-                        String PlanActivities = n.getChildNodes().item(0).getNodeValue();
-                        if(PlanActivities.equals("[]")){
+                        String PlanStatusRecords = n.getChildNodes().item(0).getNodeValue();
+                        if(PlanStatusRecords.equals("[]")){
 
                         }else {
                             try {
-                                JSONArray jsonArray = new JSONArray(URLDecoder.decode(PlanActivities, "UTF-8"));
+                                JSONArray jsonArray = new JSONArray(URLDecoder.decode(PlanStatusRecords, "UTF-8"));
                                 readThrough(jsonArray, new String[]{"CPM_PlanMonth", "CPM_CreateDateTime", "CPM_UpdateDateTime"},
                                         "pk_CPM_CallPlannerMonthLevelID", "CPM_Description", "CPM_IsEditable", "CPM_PlanStatus", "CPM_PlanStatusReason", "fk_CPM_EMP_AuthorityEmployeeID");
 

@@ -208,11 +208,11 @@ fabStatus.setOnClickListener(new View.OnClickListener() {
                             String date1 = date.format(calenderInstance.getTime());
                             // The stored current date is parsed as yyyy-MM-dd. If it is missing or
                             // cannot be parsed, the catch below skips the load and says so.
-                            String userID = sharedPreferences.getString("currentDate", "");
+                            String currentDate = sharedPreferences.getString("currentDate", "");
                             try {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 Date c1 = calenderInstance.getTime();
-                                Date c2 = simpleDateFormat.parse(userID);
+                                Date c2 = simpleDateFormat.parse(currentDate);
                                 boolean editFlag = false;
                                 // editFlag is true only when the displayed month and year both
                                 // match the stored current date. For example, the same month in a
@@ -252,11 +252,11 @@ fabStatus.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             SimpleDateFormat date = new SimpleDateFormat("MM-dd-yyyy");
                                             String date1 = date.format(calenderInstance.getTime());
-                                            String userID = sharedPreferences.getString("currentDate", "");
+                                            String currentDate = sharedPreferences.getString("currentDate", "");
                                             try {
                                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                                 Date c1 = calenderInstance.getTime();
-                                                Date c2 = simpleDateFormat.parse(userID);
+                                                Date c2 = simpleDateFormat.parse(currentDate);
                                                 boolean editFlag = false;
                                                 if (c1.getMonth() == c2.getMonth()) {
                                                     if (c1.getYear() == c2.getYear()) {
@@ -356,11 +356,11 @@ calendar.removeAllViews();
             try {
                 // "date" is written by onDayClick just before this activity finishes, so returning
                 // here reopens the month that was clicked. It is read once and then removed.
-                String userID = sharedPreferences.getString("date", "");
+                String storedDate = sharedPreferences.getString("date", "");
                 
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                         "yyyy-MM-dd HH:mm:ss.SSS");
-                Date date = simpleDateFormat.parse(userID);
+                Date date = simpleDateFormat.parse(storedDate);
                 calenderInstance.setTime(date);
                 calenderInstance.set(Calendar.DATE,current);
                 sharedPreferences.edit().remove("date").commit();
@@ -370,12 +370,12 @@ calendar.removeAllViews();
 
         }else if(sharedPreferences.contains("currentDate")){
            try {
-               String userID = sharedPreferences.getString("currentDate", "");
+               String currentDate = sharedPreferences.getString("currentDate", "");
                // Surrounding double quotes are stripped before the yyyy-MM-dd parse.
-               userID = userID.replace("\"", "");
+               currentDate = currentDate.replace("\"", "");
                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                        "yyyy-MM-dd");
-               Date date = simpleDateFormat.parse(userID);
+               Date date = simpleDateFormat.parse(currentDate);
                calenderInstance.setTime(date);
                calenderInstance.set(Calendar.DATE, current);
            }catch(ParseException e) {
@@ -416,7 +416,7 @@ submit.setOnClickListener(new View.OnClickListener() {
         // If no status row exists for the month, the click does nothing.
         if(arrlist.size()!=0){
 String status = arrlist.get(0).get(6);
-            String status1;
+            String submitStatus;
             Command command = Command.valueOf(status);
             boolean flag = false;
             // Only Draft and Rejected plans can be submitted. Any other status makes the click do
@@ -436,9 +436,9 @@ String status = arrlist.get(0).get(6);
                 // Draft plans are sent with "Submitted" and Rejected plans with "Resubmitted".
                 // This is the status handed to SyncData.
                 if(status.equals("Draft")){
-                    status1 = "Submitted";
+                    submitStatus = "Submitted";
                 }else{
-                    status1 = "Resubmitted";
+                    submitStatus = "Resubmitted";
                 }
                 db.open();
                 ArrayList<ArrayList<String>> arrlist1 = db.getPlanByMasterId(arrlist.get(0).get(0),sharedPreferences.getString("empid",null));
@@ -480,8 +480,8 @@ if(arrlist1.size()==0){
                     ConnectionDetector connectionDetector = new ConnectionDetector(MainScreen.this);
                     if (connectionDetector.isConnectingToInternet()) {
                         // The last argument is false for a submit. The draft save passes true.
-                        SyncData loadOverAllData = new SyncData(firstDayOfMonth2, MainScreen.this, calenderInstance, status1, false);
-                        loadOverAllData.execute();
+                        SyncData syncData = new SyncData(firstDayOfMonth2, MainScreen.this, calenderInstance, submitStatus, false);
+                        syncData.execute();
 
                     }else {
                         showDialog("Internet Connection Required");
@@ -577,8 +577,8 @@ submitasDraft.setOnClickListener(new View.OnClickListener() {
                                     if (connectionDetector.isConnectingToInternet()) {
                                         // A draft save keeps the plan's existing status (Draft or
                                         // Rejected) instead of moving it forward.
-                                        SyncData loadOverAllData = new SyncData(firstDayOfMonth2, MainScreen.this, calenderInstance, status, true);
-                                        loadOverAllData.execute();
+                                        SyncData syncData = new SyncData(firstDayOfMonth2, MainScreen.this, calenderInstance, status, true);
+                                        syncData.execute();
 
                                     }else {
                                         showDialog("Internet Connection Required");
@@ -1048,11 +1048,11 @@ for(int index1 = 0; index1 < arrlist.size();index1++){
         Calendar newCal = Calendar.getInstance();
 
 try {
-    String userID = sharedPreferences.getString("currentDate", "");
-    userID = userID.replace("\"", "");
+    String currentDate = sharedPreferences.getString("currentDate", "");
+    currentDate = currentDate.replace("\"", "");
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
             "yyyy-MM-dd");
-    Date date = simpleDateFormat.parse(userID);
+    Date date = simpleDateFormat.parse(currentDate);
     newCal.setTime(date);
     // The reference is day 1 of the current month at midnight, the same form as calenderInstance.
     // The current month is therefore not "before" and gets no prompt; only earlier months do.

@@ -150,9 +150,9 @@ public class database
 		// CPM_PlanMonth is reformatted to month-day-year before comparing, so selectedDate must
 		// use that form. This differs from getPlanStatusByDate, which compares the stored text as
 		// is. Rows whose CPM_PlanMonth SQLite cannot parse give NULL here and never match.
-		String sTmpDate = "strftime('%m-%d-%Y', CPM_PlanMonth)=? and EmployeeID=?";
+		String selection = "strftime('%m-%d-%Y', CPM_PlanMonth)=? and EmployeeID=?";
 		String[] sel = {String.valueOf(selectedDate), String.valueOf(EmployeeID)};
-		Cursor c = db.query(db_table1, null, sTmpDate, sel,
+		Cursor c = db.query(db_table1, null, selection, sel,
 						null, null, null);
 		int idcolno = c.getColumnIndex("id");
 		// Stays 0 when nothing matches. Otherwise it ends as the id of the last row the cursor
@@ -171,7 +171,7 @@ public class database
 		// been removed. The same where clause and arguments are reused so both steps cover the
 		// same rows.
 		if (ifDelete)
-			db.delete(db_table1, sTmpDate, sel);
+			db.delete(db_table1, selection, sel);
 		// The return type is long, but the value was read as an int.
 		return iTmpId;
 	}
@@ -181,8 +181,8 @@ public class database
 	public ArrayList<String> getPlanByID(long cpiid, String EmployeeID)
 	{
 		ArrayList<String> a = new ArrayList<String>();
-		String sTmpDate = "id = " + cpiid + " and EmployeeID = ?";
-		Cursor c = db.query(db_table2, null, sTmpDate, new String[]{String.valueOf(EmployeeID)},
+		String selection = "id = " + cpiid + " and EmployeeID = ?";
+		Cursor c = db.query(db_table2, null, selection, new String[]{String.valueOf(EmployeeID)},
 						null, null, null);
 		
 		int idcolno = c.getColumnIndex("id");
@@ -238,9 +238,9 @@ public class database
 		// Text comparison, so it is chronological only when every stored and passed value uses the
 		// same fixed-width date-time format. The bounds are strict: a plan from 10:00 to 11:00 is
 		// not returned for a 11:00 to 12:00 window, because its end is not greater than the start.
-		String sTmpDate = "((CPI_PlanDateTimeFrom > ? and CPI_PlanDateTimeTo < ?) or (CPI_PlanDateTimeTo > ? and CPI_PlanDateTimeFrom < ?)) and EmployeeID=?";
+		String selection = "((CPI_PlanDateTimeFrom > ? and CPI_PlanDateTimeTo < ?) or (CPI_PlanDateTimeTo > ? and CPI_PlanDateTimeFrom < ?)) and EmployeeID=?";
 		String[] sel = {String.valueOf(sStartDate), String.valueOf(sEndDate), String.valueOf(sStartDate), String.valueOf(sEndDate), String.valueOf(EmployeeID)};
-		Cursor c = db.query(db_table2, null, sTmpDate, sel,
+		Cursor c = db.query(db_table2, null, selection, sel,
 						null, null, null);
 		int idcolno = c.getColumnIndex("id");
 		int iPK_CPI_CallPlannerMIOLevelID = c.getColumnIndex("pk_CPI_CallPlannerMIOLevelID");
@@ -291,9 +291,9 @@ public class database
 		ArrayList<ArrayList<String>> as = new ArrayList<ArrayList<String>>();
 		// Only the date part of CPI_PlanDateTimeFrom is compared, so sStartDate must be
 		// year-month-day. Every plan that starts on that day matches, whatever its time.
-		String sTmpDate = "strftime('%Y-%m-%d', CPI_PlanDateTimeFrom)=? and fk_CPI_DOC_DoctorID=? and EmployeeID=?";
+		String selection = "strftime('%Y-%m-%d', CPI_PlanDateTimeFrom)=? and fk_CPI_DOC_DoctorID=? and EmployeeID=?";
 		String[] sel = {String.valueOf(sStartDate), String.valueOf(sDoctorId), String.valueOf(EmployeeID)};
-		Cursor c = db.query(db_table2, null, sTmpDate, sel,
+		Cursor c = db.query(db_table2, null, selection, sel,
 						null, null, null);
 		int idcolno = c.getColumnIndex("id");
 		int iPK_CPI_CallPlannerMIOLevelID = c.getColumnIndex("pk_CPI_CallPlannerMIOLevelID");
@@ -343,9 +343,9 @@ public class database
 	public ArrayList<ArrayList<String>> getPlanByMasterId(String sMasterId, String EmployeeID)
 	{
 		ArrayList<ArrayList<String>> as = new ArrayList<ArrayList<String>>();
-		String sTmpDate = "MasterId=? and EmployeeID=?";
+		String selection = "MasterId=? and EmployeeID=?";
 		String[] sel = {String.valueOf(sMasterId), String.valueOf(EmployeeID)};
-		Cursor c = db.query(db_table2, null, sTmpDate, sel,
+		Cursor c = db.query(db_table2, null, selection, sel,
 						null, null, null);
 		int idcolno = c.getColumnIndex("id");
 		int iPK_CPI_CallPlannerMIOLevelID = c.getColumnIndex("pk_CPI_CallPlannerMIOLevelID");
