@@ -1698,7 +1698,9 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     e.printStackTrace();
                 }
                 // Each copy takes the shown month's plan row, so a month without one takes none.
-                if (getCallPlannerMonthDetails((Calendar) stdate.clone()).size() == 0)
+                // The lookup moves only a clone to the 1st, so stdate keeps the target day.
+                ArrayList<ArrayList<String>> plndata = getCallPlannerMonthDetails((Calendar) stdate.clone());
+                if (plndata.size() == 0)
                 {
                     Toast.makeText(DayView.this, "Plan data not found", Toast.LENGTH_SHORT).show();
                     break;
@@ -1718,8 +1720,8 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                     continue;
                 }
 
-                // actId holds the activity id from column 6. 5 and 6 need a
-                // customer; other ids are copied with customer "0".
+                // actId holds the activity id from column 6. 5 and 6 need a customer; other ids
+                // are copied with customer "0".
                 int actId = Integer.valueOf(pvalues.get(6));
                 String note = pvalues.get(8);
 
@@ -1753,10 +1755,6 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
 
                             if (docid1.equals(tdocid))
                             {
-                                // stme and endme were cloned from stdate earlier, so moving stdate
-                                // to the 1st here does not shift the copied times. stdate is
-                                // re-read on the next row.
-                                ArrayList<ArrayList<String>> plndata = getCallPlannerMonthDetails(stdate);
                                 database db1 = new database(DayView.this);
                                 Calendar ccal = Calendar.getInstance();
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -1786,7 +1784,6 @@ public class DayView extends AppCompatActivity implements MonthLoader.MonthChang
                 }
                 else
                 {
-                    ArrayList<ArrayList<String>> plndata = getCallPlannerMonthDetails(stdate);
                     Calendar ccal = Calendar.getInstance();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                     database db = new database(DayView.this);
